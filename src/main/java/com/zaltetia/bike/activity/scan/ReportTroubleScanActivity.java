@@ -1,0 +1,139 @@
+package com.zaltetia.bike.activity.scan;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.wwah.basekit.base.activity.BaseActivity;
+import cn.wwah.common.Logger;
+
+import com.c.a.b_2;
+import com.f.a.c_2;
+import com.zaltetia.bike.R;
+import com.zaltetia.bike.activity.map.ReportTroubleActivity;
+import com.zaltetia.bike.widget.LoadingDialog;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.a_2;
+
+/**
+ * 使用zxing二维码识别上报车辆故障
+ */
+public class ReportTroubleScanActivity extends BaseActivity {
+    @Bind(R.id.linear1)
+    LinearLayout linear1;
+    /**
+     * Static, so the flash state carries over to the next instance of this screen.
+     */
+    public static boolean flashOn = false;
+    private c_2 permissions;
+    private LoadingDialog loadingDialog;
+
+    a_2.a_3 analyzeCallback = new a_2.a_3() {
+        @Override
+        public void a(Bitmap bitmap, String result) {
+            Logger.log("analyzeCallback", "==========================二维码扫描成功。result: " + result);
+            // Only results with the expected download-page prefix are accepted. Anything else
+            // shows a toast and leaves the scanner running.
+            if (!result.startsWith("http://www.bikeshare.example/app/download.html")) {
+                Toast.makeText(ReportTroubleScanActivity.this, "请扫描小鹿单车的二维码！", Toast.LENGTH_SHORT).show();
+            } else {
+                // 车辆编号位于最后一个“=”之后
+                String number = result.substring(result.lastIndexOf("=") + 1);
+                // If there is no '=', lastIndexOf returns -1 and the whole result becomes the
+                // number. A result ending in '=' gives "" and lands here.
+                if (TextUtils.isEmpty(number)) {
+                    Toast.makeText(ReportTroubleScanActivity.this, "扫码失败！请重试或输入车牌号", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    String bikeNumber = number;
+                    Intent intent = new Intent(ReportTroubleScanActivity.this, ReportTroubleActivity.class);
+                    intent.putExtra("bike_sn", bikeNumber);
+                    // CLEAR_TOP returns to an existing ReportTroubleActivity in the task instead
+                    // of stacking a new one. bike_sn carries the scanned number.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        }
+
+        @Override
+        public void a() {
+            // Called when decoding fails. The scanner stays open for another try.
+            Toast.makeText(ReportTroubleScanActivity.this, "无法识别，请手动输入或换一辆车！", Toast.LENGTH_LONG).show();
+        }
+    };
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        permissions = new c_2(this);
+        initScanner();
+        linear1.setVisibility(View.GONE); // 隐藏该界面输入车牌号按钮，跳转到上报界面
+    }
+
+    private void initScanner() {
+        CaptureFragment captureFragment = new CaptureFragment();
+        a_2.a(captureFragment, R.layout.my_camera);
+        captureFragment.a(analyzeCallback);
+        // replace keeps a single capture fragment in the container.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
+
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear2);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!flashOn) {
+                    a_2.a(true);
+                    flashOn = true;
+                } else {
+                    a_2.a(false);
+                    flashOn = false;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            Window window = getWindow();
+            WindowManager.LayoutParams winParams = window.getAttributes();
+            int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            winParams.flags |= bits;
+            window.setAttributes(winParams);
+            b_2 tintManager = new b_2(this);
+            tintManager.a(true);
+            tintManager.d(R.color.colorPrimary);
+        }
+        return R.layout.activity_second;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void backClick(View v) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the ButterKnife binding of linear1 when the screen is destroyed.
+        ButterKnife.unbind(this);
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltetia.bike.iview;
+
+import cn.wwah.basekit.base.view.BaseView;
+
+import com.zaltetia.bike.entity.BaseResponseEntity;
+
+public interface EndRidingIView extends BaseView {
+
+    void showEndRidingResult(BaseResponseEntity response);
+}

@@ -1,0 +1,88 @@
+package com.zaltetia.bike.model;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.model.BaseModel;
+import cn.wwah.common.BeanUtils;
+import cn.wwah.common.net.api.ViseApi;
+import cn.wwah.common.util.SignUtils;
+
+import com.google.gson.Gson;
+import com.zaltetia.bike.entity.BaseRequestEntity;
+import com.zaltetia.bike.entity.bike.BikeInfoRequestEntity;
+import com.zaltetia.bike.entity.bike.BikeInfoResponseEntity;
+import com.zaltetia.bike.entity.riding.UnlockRequestEntity;
+import com.zaltetia.bike.entity.riding.UnlockResponseEntity;
+
+import d.d_2;
+import d.e_2;
+
+import java.util.Map;
+
+public class UnlockModel extends BaseModel {
+    public UnlockModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * Posts a bike state update. With lock true the call goes through subscribe, otherwise through
+     * subscribeSilently, so the caller picks the path for each update.
+     */
+    public void uploadBikeState(boolean lock, UnlockRequestEntity unlock, e_2<UnlockResponseEntity> subscriber) {
+        BaseRequestEntity baseEntity = new BaseRequestEntity();
+
+        Gson gson = new Gson();
+        String data = gson.toJson(unlock);
+        baseEntity.setData(data);
+        String v = baseEntity.getVersion();
+        String a = baseEntity.getApp_type();
+        // Same sign input as the other requests: version, data JSON, app type, fixed suffix. Any
+        // change to the data after this line leaves the sign stale.
+        String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
+        String signed = SignUtils.sign(sourceString);
+        baseEntity.setSign(signed);
+
+        Map<String, String> params = null;
+        try {
+            params = BeanUtils.toMap(baseEntity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ViseApi api = new ViseApi.Builder(context).build();
+        d_2 observable = api.apiPost("ph/bu/upload_bikestate.do", params, UnlockResponseEntity.class);
+        // Both branches post the same request; only the way the subscriber is attached differs.
+        if (lock) {
+            subscribe(observable, subscriber);
+        } else {
+            subscribeSilently(observable, subscriber);
+        }
+    }
+
+    /**
+     * Requests bike info inside the same signed envelope as the state upload.
+     */
+    public void getBikeInfo(BikeInfoRequestEntity ent, e_2<BikeInfoResponseEntity> subcriber) {
+        BaseRequestEntity baseEntity = new BaseRequestEntity();
+
+        Gson gson = new Gson();
+        String data = gson.toJson(ent);
+        baseEntity.setData(data);
+        String v = baseEntity.getVersion();
+        String a = baseEntity.getApp_type();
+        String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
+        String signed = SignUtils.sign(sourceString);
+        baseEntity.setSign(signed);
+
+        Map<String, String> params = null;
+        try {
+            params = BeanUtils.toMap(baseEntity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ViseApi api = new ViseApi.Builder(context).build();
+        d_2 observable = api.apiPost("ph/bu/get_bikeinfo.do", params, BikeInfoResponseEntity.class);
+        subscribe(observable, subcriber);
+    }
+}

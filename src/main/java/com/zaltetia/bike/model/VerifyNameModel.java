@@ -1,0 +1,58 @@
+package com.zaltetia.bike.model;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.model.BaseModel;
+import cn.wwah.common.BeanUtils;
+import cn.wwah.common.net.api.ViseApi;
+import cn.wwah.common.util.SignUtils;
+
+import com.google.gson.Gson;
+import com.zaltetia.bike.entity.BaseRequestEntity;
+import com.zaltetia.bike.entity.BaseResponseEntity;
+import com.zaltetia.bike.entity.verifyname.VerifyNameRequestEntity;
+
+import d.d_2;
+import d.e_2;
+
+import java.util.Map;
+
+public class VerifyNameModel extends BaseModel {
+    public VerifyNameModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * Fills the caller's baseEntity in place with the identity data and its sign, so a reused
+     * entity is overwritten. Posts through api.post, where the other models use apiPost.
+     */
+    public void verifyName(String accountNo, String name, String idCard, BaseRequestEntity baseEntity, e_2<BaseResponseEntity> subscriber) {
+        ViseApi api = new ViseApi.Builder(context).build();
+        Map<String, String> params = null;
+
+        VerifyNameRequestEntity nameEntity = new VerifyNameRequestEntity();
+        nameEntity.setAccount_no(accountNo);
+        nameEntity.setIdentification(idCard);
+        nameEntity.setName(name);
+
+        Gson gson = new Gson();
+        String dataStr = gson.toJson(nameEntity);
+        baseEntity.setData(dataStr);
+        String v = baseEntity.getVersion();
+        String a = baseEntity.getApp_type();
+        // Sign input order: version, data, app type, fixed suffix. It must be computed after
+        // setData.
+        String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
+        String signed = SignUtils.sign(sourceString);
+        baseEntity.setSign(signed);
+
+        try {
+            params = BeanUtils.toMap(baseEntity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        d_2 observable = api.post("ph/cm/identify.do", params, BaseResponseEntity.class);
+        subscribe(observable, subscriber);
+    }
+}

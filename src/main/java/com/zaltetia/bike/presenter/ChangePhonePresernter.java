@@ -1,0 +1,96 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+import cn.wwah.common.Logger;
+
+import com.zaltetia.bike.entity.BaseRequestEntity;
+import com.zaltetia.bike.entity.BaseResponseEntity;
+import com.zaltetia.bike.iview.ChangePhoneIView;
+import com.zaltetia.bike.model.ChangePhoneModel;
+
+import d.e_2;
+
+public class ChangePhonePresernter extends BasePresenter {
+    private ChangePhoneIView view;
+    private ChangePhoneModel model;
+
+    public ChangePhonePresernter(Context context, ChangePhoneIView view) {
+        super(context);
+        this.view = view;
+        model = new ChangePhoneModel(context);
+    }
+
+    /**
+     * The result reaches the view through sendAuthCode: the response on success and null on error,
+     * so the view must read null as failure. A null onNext value is not forwarded.
+     */
+    public void sendAuthCode(String phone) {
+        BaseRequestEntity entity = new BaseRequestEntity();
+        model.sendAuthCode(phone, entity, new e_2() {
+            @Override
+            public void onNext(Object o) {
+                BaseResponseEntity ent = (BaseResponseEntity) o;
+                handleResponse(ent);
+            }
+
+            @Override
+            public void onCompleted() {
+                Logger.log(new Object[]{"==onCompleted==="});
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger.log(new Object[]{throwable.getMessage()});
+
+                view.sendAuthCode(null);
+            }
+
+            public void handleResponse(BaseResponseEntity entity) {
+                if (entity != null) {
+                    view.sendAuthCode(entity);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same contract for the phone change. showChangePhoneResult gets the entity on success and
+     * null on error, and a null onNext value is dropped.
+     */
+    public void changePhoneNumber(String newPhone, String oldPhone, String authCode) {
+        BaseRequestEntity entity = new BaseRequestEntity();
+        model.changePhone(newPhone, oldPhone, authCode, entity, new e_2() {
+            @Override
+            public void onNext(Object o) {
+                BaseResponseEntity entity = (BaseResponseEntity) o;
+                handleResponse(entity);
+            }
+
+            @Override
+            public void onCompleted() {
+                Logger.log(new Object[]{"===changePhoneNumber====onCompleted==="});
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger.log(new Object[]{throwable.getMessage()});
+
+                // The cast fixes which showChangePhoneResult signature receives the null.
+                view.showChangePhoneResult((BaseResponseEntity) null);
+            }
+
+            public void handleResponse(BaseResponseEntity entity) {
+                if (entity != null) {
+                    view.showChangePhoneResult(entity);
+                }
+            }
+        });
+    }
+
+    @Override
+    public Throwable handleError(Throwable throwable) {
+        return null;
+    }
+}

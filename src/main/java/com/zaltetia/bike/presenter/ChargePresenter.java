@@ -1,0 +1,58 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+import cn.wwah.common.Logger;
+
+import com.zaltetia.bike.entity.charge.ChargeListResponseEntity;
+import com.zaltetia.bike.iview.ChargeListIView;
+import com.zaltetia.bike.model.ChargeModel;
+
+import d.e_2;
+
+public class ChargePresenter extends BasePresenter {
+    private ChargeListIView view;
+    private ChargeModel model;
+
+    public ChargePresenter(Context context, ChargeListIView view) {
+        super(context);
+        this.view = view;
+        model = new ChargeModel(context);
+    }
+
+    /**
+     * Loads one page of charges. hideLoading runs only on completion. On error the failure is only
+     * logged and the view is not told.
+     */
+    public void loadCharges(int pageNo) {
+        model.loadChargeList(pageNo, new e_2() {
+            @Override
+            public void onNext(Object o) {
+                ChargeListResponseEntity entity = (ChargeListResponseEntity) o;
+                handleResponse(entity);
+            }
+
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger.error("ChargePresenter", "msg: " + throwable.getMessage());
+            }
+
+            public void handleResponse(ChargeListResponseEntity entity) {
+                Logger.log(new Object[]{"ChargePresenter", "===========ChargePresenter OnNext."});
+                // The entity is passed on even when it is null.
+                view.showChargeList(entity);
+            }
+        });
+    }
+
+    @Override
+    public Throwable handleError(Throwable throwable) {
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+
+import com.zaltetia.bike.entity.BaseResponseEntity;
+import com.zaltetia.bike.iview.ContactUsIView;
+import com.zaltetia.bike.model.ContactUsModel;
+
+import d.e_2;
+
+public class ContactUsPresenter extends BasePresenter {
+    private ContactUsIView view;
+    private ContactUsModel model;
+
+    public ContactUsPresenter(Context context, ContactUsIView view) {
+        super(context);
+        this.view = view;
+        model = new ContactUsModel(context);
+    }
+
+    public void submitContact(String accountNo, String content) {
+        model.submitContactUs(accountNo, content, new e_2() {
+            @Override
+            public void onNext(Object o) {
+                BaseResponseEntity entity = (BaseResponseEntity) o;
+                handleResponse(entity);
+            }
+
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            // On error the view gets both showError and a null result, so it should read null as
+            // failure. hideLoading runs only in onCompleted.
+            @Override
+            public void onError(Throwable throwable) {
+                view.showError(throwable);
+                view.showContactUsResult((BaseResponseEntity) null);
+            }
+
+            public void handleResponse(BaseResponseEntity entity) {
+                // A null response is dropped rather than shown.
+                if (entity != null) {
+                    view.showContactUsResult(entity);
+                }
+            }
+        });
+    }
+
+    @Override
+    public Throwable handleError(Throwable throwable) {
+        return null;
+    }
+}

@@ -1,0 +1,72 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+import cn.wwah.common.Logger;
+
+import com.zaltetia.bike.entity.BaseResponseEntity;
+import com.zaltetia.bike.iview.PathPointIView;
+import com.zaltetia.bike.model.PathPointModel;
+import com.zaltetia.bike.model.PathPointModel2;
+
+import d.e_2;
+
+/**
+ * Uploads the stored track points of one trip and removes the local copies once the server has
+ * answered.
+ */
+public class PathPointPresenter extends BasePresenter {
+
+    private PathPointModel model;
+    private PathPointIView view;
+
+    public PathPointPresenter(Context context, PathPointIView view) {
+        super(context);
+        this.model = new PathPointModel(context);
+        this.view = view;
+    }
+
+    @Override
+    public Throwable handleError(Throwable error) {
+        return null;
+    }
+
+    public void uploadPathPoint(String tripId) {
+        // 上传轨迹点。
+        model.uploadTripPoints(tripId, new e_2() {
+            @Override
+            public void onCompleted() {
+                Logger.log("PathPointPresenter", "upload path point completed.");
+                view.onPathPointsLoaded();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.error("上传失败。。。" + e.getMessage());
+            }
+
+            @Override
+            public void onNext(Object response) {
+                handleResponse((BaseResponseEntity) response);
+            }
+
+            public void handleResponse(BaseResponseEntity response) {
+                Logger.log("上传成功！code: " + response.getCode() + "; msg: " + response.getText());
+                // Deletion runs on its own thread, so the response callback returns without
+                // waiting on local storage. It starts for every response, whatever its code.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        // 将上传成功的轨迹点删除
+                        PathPointModel2 model2 = new PathPointModel2();
+                        model2.deletePathPoints(tripId);
+                        Logger.log("移除已上传轨迹点。");
+                    }
+                }.start();
+            }
+        });
+    }
+
+}

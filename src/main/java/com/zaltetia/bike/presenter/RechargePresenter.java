@@ -1,0 +1,96 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+import cn.wwah.common.Logger;
+
+import com.zaltetia.bike.entity.BaseRequestEntity;
+import com.zaltetia.bike.entity.pay.AlipayResponseEntity;
+import com.zaltetia.bike.entity.pay.WechatResponseEntity;
+import com.zaltetia.bike.iview.RechargeIView;
+import com.zaltetia.bike.model.RechargeModel;
+
+import d.e_2;
+
+/**
+ * Starts a recharge through Alipay or WeChat Pay and hands the payment data from the model to the
+ * view.
+ */
+public class RechargePresenter extends BasePresenter {
+
+    private RechargeIView view;
+    private RechargeModel model;
+    public RechargePresenter(Context context, RechargeIView view) {
+        super(context);
+        this.view = view;
+        model = new RechargeModel(context);
+    }
+
+    @Override
+    public Throwable handleError(Throwable error) {
+        return null;
+    }
+
+    public void payByAlipay(Double amount, String type, Integer number) {
+        BaseRequestEntity request = new BaseRequestEntity();
+        // amount, type and number go to the model unchanged, along with a fresh request entity for
+        // each call.
+        model.payByAlipay(amount, type, number, request, new e_2() {
+            // Completion and errors are ignored here, so on failure the view receives no call at
+            // all.
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(Object response) {
+                handleResponse((AlipayResponseEntity)response);
+            }
+
+            public void handleResponse(AlipayResponseEntity response) {
+                // A null response is dropped. The view only ever sees non-null Alipay payment
+                // data.
+                if (response != null){
+                    view.showAlipayPayment(response);
+                }
+            }
+        });
+    }
+
+    public void payByWechat(Double amount, String type, Integer number){
+        BaseRequestEntity request = new BaseRequestEntity();
+        // Same flow as payByAlipay, except that completion and errors are logged.
+        model.payByWechat(amount, type, number, request, new e_2() {
+            @Override
+            public void onCompleted() {
+                Logger.log("===============================微信充值完成。。。");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.error("===============================微信充值，msg: " + e.getMessage());
+            }
+
+            @Override
+            public void onNext(Object response) {
+                handleResponse((WechatResponseEntity)response);
+            }
+
+            public void handleResponse(WechatResponseEntity response) {
+                // A null response reaches neither the log nor the view.
+                if (response != null){
+                    Logger.debug("======", response.toString());
+                    view.showWechatPayment(response);
+                }
+            }
+        });
+    }
+
+}

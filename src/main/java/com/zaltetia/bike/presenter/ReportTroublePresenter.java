@@ -1,0 +1,62 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+
+import com.zaltetia.bike.entity.BaseResponseEntity;
+import com.zaltetia.bike.entity.bike.ReportTroubleRequestEntity;
+import com.zaltetia.bike.iview.ReportTroubleIView;
+import com.zaltetia.bike.model.ReportTroubleModel;
+
+import d.e_2;
+
+/**
+ * 报告故障
+ */
+public class ReportTroublePresenter extends BasePresenter {
+
+
+    private ReportTroubleModel model;
+    private ReportTroubleIView view;
+    public ReportTroublePresenter(Context context, ReportTroubleIView view) {
+        super(context);
+        model = new ReportTroubleModel(context);
+        this.view = view;
+    }
+
+    @Override
+    public Throwable handleError(Throwable error) {
+        return null;
+    }
+
+    /**
+     * Submits a fault report with its type. Loading is hidden only in onCompleted, and onError
+     * calls showError without hideLoading.
+     */
+    public void reportTrouble(ReportTroubleRequestEntity request, String troubleType) {
+        model.submitReport(request, troubleType, new e_2() {
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showError(e);
+            }
+
+            @Override
+            public void onNext(Object response) {
+                handleResponse((BaseResponseEntity) response);
+            }
+
+            public void handleResponse(BaseResponseEntity response) {
+                // A null response reaches no view method.
+                if (response != null) {
+                    view.showReportResult(response);
+                }
+            }
+        });
+    }
+}

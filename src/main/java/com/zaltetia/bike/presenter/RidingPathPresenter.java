@@ -1,0 +1,56 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+
+import com.zaltetia.bike.entity.RidingPathResponseEntity;
+import com.zaltetia.bike.iview.RidingPathIView;
+import com.zaltetia.bike.model.RidingPathModel;
+
+import d.e_2;
+
+public class RidingPathPresenter extends BasePresenter {
+
+    private RidingPathIView view;
+    private RidingPathModel model;
+    public RidingPathPresenter(Context context, RidingPathIView view) {
+        super(context);
+        this.view = view;
+        model = new RidingPathModel(context);
+    }
+
+    @Override
+    public Throwable handleError(Throwable error) {
+        return null;
+    }
+
+    /**
+     * Loads the ridden path of one order, showing loading first. Only onCompleted hides it, and
+     * onError calls showError instead.
+     */
+    public void loadRidingPath(String orderId) {
+        view.showLoading();
+        model.loadRidingPath(orderId, new e_2() {
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showError(e);
+            }
+
+            @Override
+            public void onNext(Object response) {
+                handleResponse((RidingPathResponseEntity) response);
+            }
+
+            public void handleResponse(RidingPathResponseEntity response) {
+                // The response goes to the view as it is, null included.
+                view.showRidingPath(response);
+            }
+        });
+    }
+}

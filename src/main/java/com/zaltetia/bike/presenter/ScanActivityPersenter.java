@@ -1,0 +1,62 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+import cn.wwah.common.Logger;
+
+import com.zaltetia.bike.entity.BaseRequestEntity;
+import com.zaltetia.bike.entity.scan.ScanActivityResponseEntity;
+import com.zaltetia.bike.iview.ScanActivityIView;
+import com.zaltetia.bike.model.ScanActivityModel;
+
+import d.e_2;
+
+public class ScanActivityPersenter extends BasePresenter {
+
+    private ScanActivityIView view;
+    private ScanActivityModel model;
+    public ScanActivityPersenter(Context context, ScanActivityIView view) {
+        super(context);
+        this.view = view;
+        this.model = new ScanActivityModel(context);
+    }
+
+    @Override
+    public Throwable handleError(Throwable error) {
+        return null;
+    }
+
+    /**
+     * Looks up the bike for a scanned QR code and bike number.
+     */
+    public void scanActivity(String qrCode, String bikeNo) {
+        BaseRequestEntity request = new BaseRequestEntity();
+        model.getBikeInfo(qrCode, bikeNo, request, new e_2() {
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // On error the view first gets null and then the throwable. Loading is hidden only
+                // in onCompleted.
+                Logger.error(e.getMessage());
+                view.showScanActivity(null);
+                view.showError(e);
+            }
+
+            @Override
+            public void onNext(Object response) {
+                handleResponse((ScanActivityResponseEntity)response);
+            }
+
+            public void handleResponse(ScanActivityResponseEntity response) {
+                if (request != null) {
+                    view.showScanActivity(response);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+import cn.wwah.common.Logger;
+
+import com.zaltetia.bike.entity.riding.TripListResponseEntity;
+import com.zaltetia.bike.iview.TripListIView;
+import com.zaltetia.bike.model.TripListModel;
+
+import d.e_2;
+
+public class TripListPresenter extends BasePresenter {
+
+    private TripListModel model;
+    private TripListIView view;
+    public TripListPresenter(Context context, TripListIView view) {
+        super(context);
+        this.model = new TripListModel(context);
+        this.view = view;
+    }
+
+    @Override
+    public Throwable handleError(Throwable error) {
+        return null;
+    }
+
+    /**
+     * Loads the trips of userId. Loading is hidden on completion. On error only a log line is
+     * written, and hideLoading is not called.
+     */
+    public void loadTripList(String userId) {
+        model.getTripList(userId, new e_2() {
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.error("TripListPresenter onError: " + e.getMessage());
+            }
+
+            @Override
+            public void onNext(Object response) {
+                handleResponse((TripListResponseEntity)response);
+            }
+
+            public void handleResponse(TripListResponseEntity response) {
+                // The response is passed on as it is, null included.
+                view.showTripList(response);
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package com.zaltetia.bike.presenter;
+
+import android.content.Context;
+
+import cn.wwah.basekit.base.presenter.BasePresenter;
+
+import com.zaltetia.bike.entity.BaseRequestEntity;
+import com.zaltetia.bike.entity.BaseResponseEntity;
+import com.zaltetia.bike.iview.BaseResponseIView;
+import com.zaltetia.bike.model.VerifyNameModel;
+
+import d.e_2;
+
+public class VerifyNamePresenter extends BasePresenter {
+
+    private BaseResponseIView view;
+
+    private VerifyNameModel model;
+
+    public VerifyNamePresenter(Context context, BaseResponseIView view) {
+        super(context);
+        this.view = view;
+        model = new VerifyNameModel(context);
+    }
+
+    @Override
+    public Throwable handleError(Throwable error) {
+        return null;
+    }
+
+
+    /**
+     * Checks the customer's name, ID number and phone with the server.
+     */
+    public void verifyName(String customerName,
+                           String idNum,
+                           String phone) {
+        BaseRequestEntity requestEntity = new BaseRequestEntity();
+
+        model.verifyName(customerName, idNum, phone, requestEntity, new e_2() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Errors reach the view as null, the same call an empty response makes.
+                view.showBaseResponse(null);
+            }
+
+            @Override
+            public void onNext(Object obj) {
+                handleResponse((BaseResponseEntity)obj);
+            }
+
+            public void handleResponse(BaseResponseEntity baseResponse) {
+                // showBaseResponse has to accept null as the failed case, since both a null
+                // response and an error end here with null.
+                if (baseResponse != null) {
+                    view.showBaseResponse(baseResponse);
+                }else {
+                    view.showBaseResponse(null);
+                }
+            }
+        });
+    }
+}
