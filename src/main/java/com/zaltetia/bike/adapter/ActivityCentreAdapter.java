@@ -3,7 +3,7 @@ package com.zaltetia.bike.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import cn.wwah.common.image.ImageLoadHelper;
+import cn.wwah.common.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +29,7 @@ public class ActivityCentreAdapter extends BaseQuickAdapter<Integer, BaseViewHol
         ImageView imgCentreItem = (ImageView) helper.getView(R.id.img_centre_item);
         // The Integer row item is the image source handed to the loader, with null as the third
         // argument.
-        ImageLoadHelper.getInstance().loadImage(imgCentreItem, item, null);
+        ImageLoader.getInstance().load(imgCentreItem, item, null);
     }
 
 

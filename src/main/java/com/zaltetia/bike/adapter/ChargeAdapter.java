@@ -16,11 +16,11 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeListResponseEntity.Cha
 
     @Override
     protected void convert(BaseViewHolder helper, ChargeListResponseEntity.Charge item) {
-        helper.a(R.id.txt_status, item.getCharge_type());
+        helper.setText(R.id.txt_status, item.getCharge_type());
         // Uses the default locale, so the separator may be a comma; 3.5 shows as "3.50".
-        helper.a(R.id.txt_money, String.format("%.2f", item.getPay()));
+        helper.setText(R.id.txt_money, String.format("%.2f", item.getPay()));
         // A create_time that Long.valueOf cannot parse throws while binding the row.
-        helper.a(R.id.txt_date, TimeFormatHelper.formatDate(Long.valueOf(item.getCreate_time())));
-        helper.a(R.id.txt_payway, item.getPay_type());
+        helper.setText(R.id.txt_date, TimeFormatHelper.formatDate(Long.valueOf(item.getCreate_time())));
+        helper.setText(R.id.txt_payway, item.getPay_type());
     }
 }

@@ -16,14 +16,14 @@ public class CreditScoreAdapter extends BaseQuickAdapter<CreditScoreResponseEnti
 
     @Override
     protected void convert(BaseViewHolder helper, CreditScoreResponseEntity.Score item) {
-        helper.a(R.id.txt_date, TimeFormatHelper.formatDate(Long.valueOf(item.getCreate_time())));
-        helper.a(R.id.txt_get, item.getEvent());
+        helper.setText(R.id.txt_date, TimeFormatHelper.formatDate(Long.valueOf(item.getCreate_time())));
+        helper.setText(R.id.txt_get, item.getEvent());
         // Tests the sign through the string form. Negative scores already carry "-", so only zero
         // and positive get "+": -5 gives "信用分-5", 5 gives "信用分+5", 0 gives "信用分+0".
         if (String.valueOf(item.getScore()).startsWith("-")) {
-            helper.a(R.id.txt_credit, "信用分"+item.getScore());
+            helper.setText(R.id.txt_credit, "信用分"+item.getScore());
         } else {
-            helper.a(R.id.txt_credit, "信用分+"+item.getScore());
+            helper.setText(R.id.txt_credit, "信用分+"+item.getScore());
         }
     }
 }

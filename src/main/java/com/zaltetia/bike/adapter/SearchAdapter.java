@@ -28,13 +28,13 @@ public class SearchAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final PoiItem poiItem) {
-       helper.a(R.id.tv_address_loc, poiItem.getTitle() );
+       helper.setText(R.id.tv_address_loc, poiItem.getTitle() );
         String name = poiItem.getAdName();
         // A null or empty district name hides the city line instead of showing blank text.
         if (TextUtils.isEmpty(name)){
             helper.getView(R.id.tv_address_city).setVisibility(View.GONE);
         }else {
-            helper.a(R.id.tv_address_city, name);
+            helper.setText(R.id.tv_address_city, name);
         }
 
         // A new listener is attached on every bind, so the click always uses the POI currently
@@ -55,16 +55,16 @@ public class SearchAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolder> {
         });
 
         if (recordMode){
-            helper.b(R.id.iv_address_icon,R.mipmap.record);
+            helper.setImageResource(R.id.iv_address_icon,R.mipmap.record);
         }else {
-            helper.b(R.id.iv_address_icon,R.mipmap.position);
+            helper.setImageResource(R.id.iv_address_icon,R.mipmap.position);
         }
     }
 
     /**
      * Rows already on screen keep their old icon until they are bound again.
      */
-    public void setRecordMode(boolean recordMode){
+    public void setHistoryMode(boolean recordMode){
        this.recordMode = recordMode;
     }
 }

@@ -22,17 +22,17 @@ public class TripsAdapter extends BaseQuickAdapter<TripListResponseEntity.Trip, 
     @Override
     protected void convert(BaseViewHolder helper, final TripListResponseEntity.Trip trip) {
         // Uses formatTime, not the formatDate used by the other lists.
-        helper.a(R.id.txt_date, TimeFormatHelper.formatTime(Long.valueOf(trip.getCreate_time())));
+        helper.setText(R.id.txt_date, TimeFormatHelper.formatTime(Long.valueOf(trip.getCreate_time())));
         // Duration is shown as a number followed by the "分钟" suffix.
-        helper.a(R.id.txt_riding_time, trip.getDuration() + "分钟");
-        helper.a(R.id.txt_pay, String.format("¥ %.2f", trip.getCharge()));
-        helper.a(R.id.txt_bike_no,trip.getBike_sn());
+        helper.setText(R.id.txt_riding_time, trip.getDuration() + "分钟");
+        helper.setText(R.id.txt_pay, String.format("¥ %.2f", trip.getCharge()));
+        helper.setText(R.id.txt_bike_no,trip.getBike_sn());
         // A null or empty desc falls back to the fixed label. Both branches append two spaces, so
         // spacing stays the same.
         if (!TextUtils.isEmpty(trip.getDesc()))
-            helper.a(R.id.txt_consume,trip.getDesc() + "  ");
+            helper.setText(R.id.txt_consume,trip.getDesc() + "  ");
         else
-            helper.a(R.id.txt_consume,"行程消费  ");
+            helper.setText(R.id.txt_consume,"行程消费  ");
         helper.getView(R.id.route_list_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,14 +3,14 @@ package com.zaltetia.bike.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import c.a.a.a_2;
-import c.a.a.d.c_2;
-import c.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SEARCH_E".
 */
-public class SearchEDao extends a_2<SearchE, Long> {
+public class SearchEDao extends AbstractDao<SearchE, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -26,31 +26,31 @@ public class SearchEDao extends a_2<SearchE, Long> {
          * The first argument is the column position. It equals the cursor offset in readEntity and
          * is one below the bind index, so Lat (4) is read at offset + 4 and bound at index 5.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 StrId = new i_2(1, String.class, "strId", false, "STR_ID");
-        public final static i_2 Key = new i_2(2, String.class, "key", false, "KEY");
-        public final static i_2 District = new i_2(3, String.class, "district", false, "DISTRICT");
-        public final static i_2 Lat = new i_2(4, double.class, "lat", false, "LAT");
-        public final static i_2 Lng = new i_2(5, double.class, "lng", false, "LNG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property StrId = new Property(1, String.class, "strId", false, "STR_ID");
+        public final static Property Key = new Property(2, String.class, "key", false, "KEY");
+        public final static Property District = new Property(3, String.class, "district", false, "DISTRICT");
+        public final static Property Lat = new Property(4, double.class, "lat", false, "LAT");
+        public final static Property Lng = new Property(5, double.class, "lng", false, "LNG");
     };
 
 
-    public SearchEDao(c.a.a.f.a_2 config) {
+    public SearchEDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SearchEDao(c.a.a.f.a_2 config, DaoSession daoSession) {
+    public SearchEDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(c.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, creating over an existing table does nothing instead of raising an
         // SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the property ordinals. LAT and LNG are NOT NULL, which fits
         // the unconditional double binds and the unchecked reads below.
-        db.a("CREATE TABLE " + constraint + "\"SEARCH_E\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_E\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"STR_ID\" TEXT," + // 1: strId
                 "\"KEY\" TEXT," + // 2: key
@@ -60,39 +60,39 @@ public class SearchEDao extends a_2<SearchE, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(c.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_E\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, SearchE entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, SearchE entity) {
+        stmt.clearBindings();
  
         // A null id stays unbound, so SQLite receives NULL and the AUTOINCREMENT key assigns a new
         // row id.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String strId = entity.getStrId();
         if (strId != null) {
-            stmt.a(2, strId);
+            stmt.bindString(2, strId);
         }
  
         String key = entity.getKey();
         if (key != null) {
-            stmt.a(3, key);
+            stmt.bindString(3, key);
         }
  
         String district = entity.getDistrict();
         if (district != null) {
-            stmt.a(4, district);
+            stmt.bindString(4, district);
         }
-        stmt.a(5, entity.getLat());
-        stmt.a(6, entity.getLng());
+        stmt.bindDouble(5, entity.getLat());
+        stmt.bindDouble(6, entity.getLng());
     }
 
     /** @inheritdoc */

@@ -3,14 +3,14 @@ package com.zaltetia.bike.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import c.a.a.a_2;
-import c.a.a.d.c_2;
-import c.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SEARCH_M".
 */
-public class SearchMDao extends a_2<SearchM, Long> {
+public class SearchMDao extends AbstractDao<SearchM, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -26,50 +26,50 @@ public class SearchMDao extends a_2<SearchM, Long> {
          * Ordinals equal cursor offsets and are one below bind indices, so keyName is read at
          * offset + 1 and bound at 2.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 KeyName = new i_2(1, String.class, "keyName", false, "KEY_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property KeyName = new Property(1, String.class, "keyName", false, "KEY_NAME");
     };
 
 
-    public SearchMDao(c.a.a.f.a_2 config) {
+    public SearchMDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SearchMDao(c.a.a.f.a_2 config, DaoSession daoSession) {
+    public SearchMDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(c.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, an existing table is left as it is instead of raising an SQL
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SEARCH_M\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_M\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"KEY_NAME\" TEXT);"); // 1: keyName
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(c.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_M\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, SearchM entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, SearchM entity) {
+        stmt.clearBindings();
  
         // A null id stays unbound, letting the AUTOINCREMENT key assign the row id. A null keyName
         // is stored as NULL.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String keyName = entity.getKeyName();
         if (keyName != null) {
-            stmt.a(2, keyName);
+            stmt.bindString(2, keyName);
         }
     }
 

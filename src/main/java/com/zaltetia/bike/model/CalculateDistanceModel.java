@@ -8,8 +8,8 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.zaltetia.bike.entity.PathPointEntity;
 
-import d.d_2;
-import d.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ public class CalculateDistanceModel extends BaseModel {
         super(context);
     }
 
-    public d_2 calculateDistanceByPath(final String path) {
-        return d_2.a(new d_2.a_2<Float>() {
+    public Observable calculateDistanceByPath(final String path) {
+        return Observable.create(new Observable.OnSubscribe<Float>() {
             @Override
-            public void call(j_2<? super Float> subscriber) {
+            public void call(Subscriber<? super Float> subscriber) {
 
                 float distance = 0f;
                 LatLng lastLatLng = null;
@@ -57,19 +57,19 @@ public class CalculateDistanceModel extends BaseModel {
                 subscriber.onNext(distance);
             }
         })
-                .d(d.i.c_2.d())
-                .a(d.a.b.a_2.a()) // 回调线程为主线程
-                .a(getLifecycleProvider().<Float>bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)); //后面的回调需要和Activity/Fragment的生命周期进行绑定,在onDestroy结束
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // 回调线程为主线程
+                .compose(getLifecycleProvider().<Float>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)); //后面的回调需要和Activity/Fragment的生命周期进行绑定,在onDestroy结束
 
     }
 
     /**
      * 根据经纬点计算距离
      */
-    public d_2 calculateDistance(final List<LatLng> points) {
-        return d_2.a(new d_2.a_2<Float>() {
+    public Observable calculateDistance(final List<LatLng> points) {
+        return Observable.create(new Observable.OnSubscribe<Float>() {
             @Override
-            public void call(j_2<? super Float> subscriber) {
+            public void call(Subscriber<? super Float> subscriber) {
 
                 float distance = 0f;
 
@@ -92,9 +92,9 @@ public class CalculateDistanceModel extends BaseModel {
                 subscriber.onNext(distance);
             }
         })
-                .d(d.i.c_2.d())
-                .a(d.a.b.a_2.a()) // 回调线程为主线程
-                .a(getLifecycleProvider().<Float>bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)); //后面的回调需要和Activity/Fragment的生命周期进行绑定,在onDestroy结束
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // 回调线程为主线程
+                .compose(getLifecycleProvider().<Float>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)); //后面的回调需要和Activity/Fragment的生命周期进行绑定,在onDestroy结束
 
     }
 

@@ -3,8 +3,8 @@ package com.zaltetia.bike.model;
 import android.content.Context;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanMapUtils;
-import cn.wwah.common.crypto.DigestUtils;
+import cn.wwah.common.RequestParams;
+import cn.wwah.common.crypto.Signer;
 import cn.wwah.common.net.api.ViseApi;
 
 import com.google.gson.Gson;
@@ -13,7 +13,7 @@ import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.entity.personcentre.ChangerNumberEntity;
 import com.zaltetia.bike.entity.userentity.UserRegisterRequestEntity;
 
-import d.e_2;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class ChangePhoneModel extends BaseModel {
         super(context);
     }
 
-    public void sendAuthCode(String accountNo, BaseRequestEntity baseRequestEntity, e_2<BaseResponseEntity> callBack) {
+    public void sendAuthCode(String accountNo, BaseRequestEntity baseRequestEntity, Observer<BaseResponseEntity> callBack) {
         ViseApi viseApi = new ViseApi.Builder(context).build();
 
         UserRegisterRequestEntity bean = new UserRegisterRequestEntity();
@@ -33,10 +33,10 @@ public class ChangePhoneModel extends BaseModel {
         baseRequestEntity.setData(new Gson().toJson(bean));
         //设置sign
         String sStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
-        baseRequestEntity.setSign(DigestUtils.digest(sStr));
+        baseRequestEntity.setSign(Signer.sign(sStr));
         Map<String, String> map = null;
         try {
-            map = BeanMapUtils.toStringMap(baseRequestEntity);
+            map = RequestParams.toMap(baseRequestEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class ChangePhoneModel extends BaseModel {
 
     }
 
-    public void changePhone(String oldNumber, String newNumber, String authCode, BaseRequestEntity baseRequestEntity, e_2<BaseResponseEntity> callBack) {
+    public void changePhone(String oldNumber, String newNumber, String authCode, BaseRequestEntity baseRequestEntity, Observer<BaseResponseEntity> callBack) {
         ViseApi viseApi = new ViseApi.Builder(context).build();
 
         ChangerNumberEntity bean=new ChangerNumberEntity();
@@ -56,10 +56,10 @@ public class ChangePhoneModel extends BaseModel {
         baseRequestEntity.setData(new Gson().toJson(bean));
         //设置sign
         String sStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
-        baseRequestEntity.setSign(DigestUtils.digest(sStr));
+        baseRequestEntity.setSign(Signer.sign(sStr));
         Map<String, String> map = null;
         try {
-            map = BeanMapUtils.toStringMap(baseRequestEntity);
+            map = RequestParams.toMap(baseRequestEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,17 +3,17 @@ package com.zaltetia.bike.model;
 import android.content.Context;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanMapUtils;
-import cn.wwah.common.crypto.DigestUtils;
+import cn.wwah.common.RequestParams;
+import cn.wwah.common.crypto.Signer;
 import cn.wwah.common.net.api.ViseApi;
 
 import com.google.gson.Gson;
 import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.charge.ChargeListRequestEntity;
 import com.zaltetia.bike.entity.charge.ChargeListResponseEntity;
-import com.zaltetia.bike.utils.UserPrefs;
+import com.zaltetia.bike.util.UserPrefs;
 
-import d.e_2;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class ChargeModel extends BaseModel {
 
     }
 
-    public void loadChargeList(int pageNo, e_2<ChargeListResponseEntity> callBack) {
+    public void loadChargeList(int pageNo, Observer<ChargeListResponseEntity> callBack) {
 
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         ChargeListRequestEntity chargeListRequestEntity = new ChargeListRequestEntity();
@@ -37,12 +37,12 @@ public class ChargeModel extends BaseModel {
         baseRequestEntity.setData(new Gson().toJson(chargeListRequestEntity));
         //设置sign
         String signStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
-        baseRequestEntity.setSign(DigestUtils.digest(signStr));
+        baseRequestEntity.setSign(Signer.sign(signStr));
         ViseApi viseApi = new ViseApi.Builder(context).build();
 
         Map<String, String> map = null;
         try {
-            map = BeanMapUtils.toStringMap(baseRequestEntity);
+            map = RequestParams.toMap(baseRequestEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }

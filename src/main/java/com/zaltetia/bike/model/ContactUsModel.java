@@ -1,14 +1,14 @@
 package com.zaltetia.bike.model;
 
-import a.ac;
-import a.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanMapUtils;
-import cn.wwah.common.crypto.DigestUtils;
+import cn.wwah.common.RequestParams;
+import cn.wwah.common.crypto.Signer;
 import cn.wwah.common.image.ImageUtils;
 import cn.wwah.common.net.api.ViseApi;
 
@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.entity.riding.ContactUsRequestEntity;
-import com.zaltetia.bike.utils.UserPrefs;
+import com.zaltetia.bike.util.UserPrefs;
 
-import d.e_2;
+import rx.Observer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ContactUsModel extends BaseModel {
         viseApi  = new ViseApi.Builder(context).build();
     }
 
-    public void submitContactUs(String content,String path,e_2<BaseResponseEntity> callBack){
+    public void submitContactUs(String content,String path,Observer<BaseResponseEntity> callBack){
         ContactUsRequestEntity contactUsRequestEntity = new ContactUsRequestEntity();
         contactUsRequestEntity.setContent(content);
         contactUsRequestEntity.setAccount_no(UserPrefs.getAccountNo(context));
@@ -41,11 +41,11 @@ public class ContactUsModel extends BaseModel {
         baseRequestEntity.setData( new Gson().toJson(contactUsRequestEntity));
         //设置sign
         String sStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
-        baseRequestEntity.setSign(DigestUtils.digest(sStr));
+        baseRequestEntity.setSign(Signer.sign(sStr));
 
         Map<String ,Object> objectHashMap = new HashMap<>();
         try {
-            objectHashMap = BeanMapUtils.toObjectMap(baseRequestEntity);
+            objectHashMap = RequestParams.toMultipartMap(baseRequestEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class ContactUsModel extends BaseModel {
             ImageUtils.compress(path,tempPath);
             File temp = new File(tempPath);
             if(temp.exists()) {
-                ac photo  = ac.create(w.a("image/*"), temp);
+                RequestBody photo  = RequestBody.create(MediaType.parse("image/*"), temp);
                 objectHashMap.put("image\"; filename=\""+temp.getName(),photo);
             }
         }

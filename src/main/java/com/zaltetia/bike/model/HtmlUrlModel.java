@@ -3,8 +3,8 @@ package com.zaltetia.bike.model;
 import android.content.Context;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanMapUtils;
-import cn.wwah.common.crypto.DigestUtils;
+import cn.wwah.common.RequestParams;
+import cn.wwah.common.crypto.Signer;
 import cn.wwah.common.net.api.ViseApi;
 
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.entity.html.HtmlUrlReqeustEntity;
 
-import d.e_2;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class HtmlUrlModel extends BaseModel {
         super(context);
     }
 
-    public void loadHtmlUrl(String biz_code, e_2<BaseResponseEntity> callBack) {
+    public void loadHtmlUrl(String biz_code, Observer<BaseResponseEntity> callBack) {
 
         HtmlUrlReqeustEntity requestEntity = new HtmlUrlReqeustEntity();
         requestEntity.setBiz_code(biz_code);
@@ -33,12 +33,12 @@ public class HtmlUrlModel extends BaseModel {
         //设置sign
         String sStr = baseRequestEntity.getVersion() +
                 baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
-        baseRequestEntity.setSign(DigestUtils.digest(sStr));
+        baseRequestEntity.setSign(Signer.sign(sStr));
         ViseApi viseApi = new ViseApi.Builder(context).build();
 
         Map<String, String> map = null;
         try {
-            map = BeanMapUtils.toStringMap(baseRequestEntity);
+            map = RequestParams.toMap(baseRequestEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,8 +3,8 @@ package com.zaltetia.bike.model;
 import android.content.Context;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanMapUtils;
-import cn.wwah.common.crypto.DigestUtils;
+import cn.wwah.common.RequestParams;
+import cn.wwah.common.crypto.Signer;
 import cn.wwah.common.net.api.ViseApi;
 
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.userentity.UserMapEntity;
 import com.zaltetia.bike.entity.userentity.UserRegisterResponseEntity;
 
-import d.e_2;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class LoadUserInfoModel extends BaseModel {
         super(context);
     }
 
-    public void loadUserInfo(String accountNo, BaseRequestEntity baseRequestEntity, e_2<UserRegisterResponseEntity> callBack) {
+    public void loadUserInfo(String accountNo, BaseRequestEntity baseRequestEntity, Observer<UserRegisterResponseEntity> callBack) {
 
         ViseApi viseApi = new ViseApi.Builder(context).build();
 
@@ -33,10 +33,10 @@ public class LoadUserInfoModel extends BaseModel {
         //设置sign
         String sStr = baseRequestEntity.getVersion() +
                 baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
-        baseRequestEntity.setSign(DigestUtils.digest(sStr));
+        baseRequestEntity.setSign(Signer.sign(sStr));
         Map<String, String> map = null;
         try {
-            map = BeanMapUtils.toStringMap(baseRequestEntity);
+            map = RequestParams.toMap(baseRequestEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }

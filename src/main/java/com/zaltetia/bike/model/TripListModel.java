@@ -3,9 +3,9 @@ package com.zaltetia.bike.model;
 import android.content.Context;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanUtils;
+import cn.wwah.common.RequestParams;
 import cn.wwah.common.net.api.ViseApi;
-import cn.wwah.common.util.SignUtils;
+import cn.wwah.common.crypto.Signer;
 
 import com.google.gson.Gson;
 import com.zaltetia.bike.entity.BaseRequestEntity;
@@ -13,8 +13,8 @@ import com.zaltetia.bike.entity.riding.TripListRequestEntity;
 import com.zaltetia.bike.entity.riding.TripListResponseEntity;
 import com.zaltetia.bike.util.UserPrefs;
 
-import d.d_2;
-import d.e_2;
+import rx.Observable;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class TripListModel extends BaseModel {
      * Builds a signed request for one page of trips of the account stored in UserPrefs and posts
      * it. The subscriber receives the parsed TripListResponseEntity.
      */
-    public void getTripList(String pageNo, e_2<TripListResponseEntity> subscriber) {
+    public void getTripList(String pageNo, Observer<TripListResponseEntity> subscriber) {
         BaseRequestEntity entity = new BaseRequestEntity();
         TripListRequestEntity tripEntity = new TripListRequestEntity();
         tripEntity.setAccount_no(UserPrefs.getAccountNo(context));
@@ -43,17 +43,17 @@ public class TripListModel extends BaseModel {
         // The sign covers version, then the JSON data, then app type, then a fixed suffix. This
         // order must match on both sides, and the data must be set before signing.
         String sourceString = v + entity.getData() + a + "012345678901234567890123";
-        String signed = SignUtils.sign(sourceString);
+        String signed = Signer.sign(sourceString);
         entity.setSign(signed);
 
         Map<String, String> params = null;
         try {
-            params = BeanUtils.toMap(entity);
+            params = RequestParams.toMap(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        d_2 mObservable = new ViseApi.Builder(context)
+        Observable mObservable = new ViseApi.Builder(context)
                 .build()
                 .apiPost("ph/bu/getTripList.do", params, TripListResponseEntity.class);
 

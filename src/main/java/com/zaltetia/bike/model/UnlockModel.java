@@ -3,9 +3,9 @@ package com.zaltetia.bike.model;
 import android.content.Context;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanUtils;
+import cn.wwah.common.RequestParams;
 import cn.wwah.common.net.api.ViseApi;
-import cn.wwah.common.util.SignUtils;
+import cn.wwah.common.crypto.Signer;
 
 import com.google.gson.Gson;
 import com.zaltetia.bike.entity.BaseRequestEntity;
@@ -14,8 +14,8 @@ import com.zaltetia.bike.entity.bike.BikeInfoResponseEntity;
 import com.zaltetia.bike.entity.riding.UnlockRequestEntity;
 import com.zaltetia.bike.entity.riding.UnlockResponseEntity;
 
-import d.d_2;
-import d.e_2;
+import rx.Observable;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class UnlockModel extends BaseModel {
      * Posts a bike state update. With lock true the call goes through subscribe, otherwise through
      * subscribeSilently, so the caller picks the path for each update.
      */
-    public void uploadBikeState(boolean lock, UnlockRequestEntity unlock, e_2<UnlockResponseEntity> subscriber) {
+    public void uploadBikeState(boolean lock, UnlockRequestEntity unlock, Observer<UnlockResponseEntity> subscriber) {
         BaseRequestEntity baseEntity = new BaseRequestEntity();
 
         Gson gson = new Gson();
@@ -39,18 +39,18 @@ public class UnlockModel extends BaseModel {
         // Same sign input as the other requests: version, data JSON, app type, fixed suffix. Any
         // change to the data after this line leaves the sign stale.
         String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
-        String signed = SignUtils.sign(sourceString);
+        String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 
         Map<String, String> params = null;
         try {
-            params = BeanUtils.toMap(baseEntity);
+            params = RequestParams.toMap(baseEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         ViseApi api = new ViseApi.Builder(context).build();
-        d_2 observable = api.apiPost("ph/bu/upload_bikestate.do", params, UnlockResponseEntity.class);
+        Observable observable = api.apiPost("ph/bu/upload_bikestate.do", params, UnlockResponseEntity.class);
         // Both branches post the same request; only the way the subscriber is attached differs.
         if (lock) {
             subscribe(observable, subscriber);
@@ -62,7 +62,7 @@ public class UnlockModel extends BaseModel {
     /**
      * Requests bike info inside the same signed envelope as the state upload.
      */
-    public void getBikeInfo(BikeInfoRequestEntity ent, e_2<BikeInfoResponseEntity> subcriber) {
+    public void getBikeInfo(BikeInfoRequestEntity ent, Observer<BikeInfoResponseEntity> subcriber) {
         BaseRequestEntity baseEntity = new BaseRequestEntity();
 
         Gson gson = new Gson();
@@ -71,18 +71,18 @@ public class UnlockModel extends BaseModel {
         String v = baseEntity.getVersion();
         String a = baseEntity.getApp_type();
         String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
-        String signed = SignUtils.sign(sourceString);
+        String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 
         Map<String, String> params = null;
         try {
-            params = BeanUtils.toMap(baseEntity);
+            params = RequestParams.toMap(baseEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         ViseApi api = new ViseApi.Builder(context).build();
-        d_2 observable = api.apiPost("ph/bu/get_bikeinfo.do", params, BikeInfoResponseEntity.class);
+        Observable observable = api.apiPost("ph/bu/get_bikeinfo.do", params, BikeInfoResponseEntity.class);
         subscribe(observable, subcriber);
     }
 }

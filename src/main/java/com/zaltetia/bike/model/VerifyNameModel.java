@@ -3,17 +3,17 @@ package com.zaltetia.bike.model;
 import android.content.Context;
 
 import cn.wwah.basekit.base.model.BaseModel;
-import cn.wwah.common.BeanUtils;
+import cn.wwah.common.RequestParams;
 import cn.wwah.common.net.api.ViseApi;
-import cn.wwah.common.util.SignUtils;
+import cn.wwah.common.crypto.Signer;
 
 import com.google.gson.Gson;
 import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.entity.verifyname.VerifyNameRequestEntity;
 
-import d.d_2;
-import d.e_2;
+import rx.Observable;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class VerifyNameModel extends BaseModel {
      * Fills the caller's baseEntity in place with the identity data and its sign, so a reused
      * entity is overwritten. Posts through api.post, where the other models use apiPost.
      */
-    public void verifyName(String accountNo, String name, String idCard, BaseRequestEntity baseEntity, e_2<BaseResponseEntity> subscriber) {
+    public void verifyName(String accountNo, String name, String idCard, BaseRequestEntity baseEntity, Observer<BaseResponseEntity> subscriber) {
         ViseApi api = new ViseApi.Builder(context).build();
         Map<String, String> params = null;
 
@@ -43,16 +43,16 @@ public class VerifyNameModel extends BaseModel {
         // Sign input order: version, data, app type, fixed suffix. It must be computed after
         // setData.
         String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
-        String signed = SignUtils.sign(sourceString);
+        String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 
         try {
-            params = BeanUtils.toMap(baseEntity);
+            params = RequestParams.toMap(baseEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        d_2 observable = api.post("ph/cm/identify.do", params, BaseResponseEntity.class);
+        Observable observable = api.post("ph/cm/identify.do", params, BaseResponseEntity.class);
         subscribe(observable, subscriber);
     }
 }

@@ -8,7 +8,7 @@ import com.amap.api.maps.model.LatLng;
 import com.zaltetia.bike.iview.CalculateDistanceIView;
 import com.zaltetia.bike.model.CalculateDistanceModel;
 
-import d.j_2;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class CalculateDistancePresenter extends BasePresenter {
      */
     public void calculateDistanceByPath(String path) {
         view.showLoading();
-        model.calculateDistanceByPath(path).b(new j_2() {
+        model.calculateDistanceByPath(path).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // The emitted value must be a Float; any other type fails this cast.
@@ -56,7 +56,7 @@ public class CalculateDistancePresenter extends BasePresenter {
      */
     public void calculateDistance(List<LatLng> path) {
         view.showLoading();
-        model.calculateDistance(path).b(new j_2() {
+        model.calculateDistance(path).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleDistance((Float) o);

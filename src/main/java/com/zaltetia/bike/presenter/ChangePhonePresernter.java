@@ -10,7 +10,7 @@ import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.iview.ChangePhoneIView;
 import com.zaltetia.bike.model.ChangePhoneModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class ChangePhonePresernter extends BasePresenter {
     private ChangePhoneIView view;
@@ -28,7 +28,7 @@ public class ChangePhonePresernter extends BasePresenter {
      */
     public void sendAuthCode(String phone) {
         BaseRequestEntity entity = new BaseRequestEntity();
-        model.sendAuthCode(phone, entity, new e_2() {
+        model.sendAuthCode(phone, entity, new Observer() {
             @Override
             public void onNext(Object o) {
                 BaseResponseEntity ent = (BaseResponseEntity) o;
@@ -61,7 +61,7 @@ public class ChangePhonePresernter extends BasePresenter {
      */
     public void changePhoneNumber(String newPhone, String oldPhone, String authCode) {
         BaseRequestEntity entity = new BaseRequestEntity();
-        model.changePhone(newPhone, oldPhone, authCode, entity, new e_2() {
+        model.changePhone(newPhone, oldPhone, authCode, entity, new Observer() {
             @Override
             public void onNext(Object o) {
                 BaseResponseEntity entity = (BaseResponseEntity) o;

@@ -9,7 +9,7 @@ import com.zaltetia.bike.entity.charge.ChargeListResponseEntity;
 import com.zaltetia.bike.iview.ChargeListIView;
 import com.zaltetia.bike.model.ChargeModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class ChargePresenter extends BasePresenter {
     private ChargeListIView view;
@@ -26,7 +26,7 @@ public class ChargePresenter extends BasePresenter {
      * logged and the view is not told.
      */
     public void loadCharges(int pageNo) {
-        model.loadChargeList(pageNo, new e_2() {
+        model.loadChargeList(pageNo, new Observer() {
             @Override
             public void onNext(Object o) {
                 ChargeListResponseEntity entity = (ChargeListResponseEntity) o;

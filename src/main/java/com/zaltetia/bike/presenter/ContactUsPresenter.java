@@ -8,7 +8,7 @@ import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.iview.ContactUsIView;
 import com.zaltetia.bike.model.ContactUsModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class ContactUsPresenter extends BasePresenter {
     private ContactUsIView view;
@@ -21,7 +21,7 @@ public class ContactUsPresenter extends BasePresenter {
     }
 
     public void submitContact(String accountNo, String content) {
-        model.submitContactUs(accountNo, content, new e_2() {
+        model.submitContactUs(accountNo, content, new Observer() {
             @Override
             public void onNext(Object o) {
                 BaseResponseEntity entity = (BaseResponseEntity) o;

@@ -9,7 +9,7 @@ import com.zaltetia.bike.entity.credit.CreditScoreResponseEntity;
 import com.zaltetia.bike.iview.CreditScoreIView;
 import com.zaltetia.bike.model.CreditScoreModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class CreditScorePresenter extends BasePresenter {
     private CreditScoreIView view;
@@ -26,7 +26,7 @@ public class CreditScorePresenter extends BasePresenter {
      * hideLoading runs only on completion, and errors are only logged.
      */
     public void loadCreditScore(int pageNo) {
-        model.loadCreditScore(pageNo, new e_2() {
+        model.loadCreditScore(pageNo, new Observer() {
             @Override
             public void onNext(Object o) {
                 CreditScoreResponseEntity entity = (CreditScoreResponseEntity) o;

@@ -10,7 +10,7 @@ import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.iview.HtmlUrlIView;
 import com.zaltetia.bike.model.HtmlUrlModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class HtmlUrlPresenter extends BasePresenter {
     private HtmlUrlIView view;
@@ -27,7 +27,7 @@ public class HtmlUrlPresenter extends BasePresenter {
      * no call, so it keeps whatever it was showing.
      */
     public void loadHtmlUrl(String code) {
-        model.loadHtmlUrl(code, new e_2() {
+        model.loadHtmlUrl(code, new Observer() {
             @Override
             public void onNext(Object o) {
                 BaseResponseEntity entity = (BaseResponseEntity) o;

@@ -10,7 +10,7 @@ import com.zaltetia.bike.entity.userentity.UserRegisterResponseEntity;
 import com.zaltetia.bike.iview.UserInfoIView;
 import com.zaltetia.bike.model.LoadUserInfoModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class LoadUserInforPresenter extends BasePresenter {
     private UserInfoIView view;
@@ -28,7 +28,7 @@ public class LoadUserInforPresenter extends BasePresenter {
      */
     public void loadUserInfo(String token) {
         BaseRequestEntity baseEntity = new BaseRequestEntity();
-        model.loadUserInfo(token, baseEntity, new e_2() {
+        model.loadUserInfo(token, baseEntity, new Observer() {
             @Override
             public void onNext(Object o) {
                 UserRegisterResponseEntity entity = (UserRegisterResponseEntity) o;

@@ -14,7 +14,7 @@ import com.zaltetia.bike.entity.order.OrderStatusResponseEntity;
 import com.zaltetia.bike.iview.MapIView;
 import com.zaltetia.bike.model.MapModel;
 
-import d.e_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class MapPresenter extends BasePresenter {
      * model's list is passed on as is.
      */
     public void loadBikesAround(LatLng latLng) {
-        model.loadNearbyBikes(latLng, new e_2() {
+        model.loadNearbyBikes(latLng, new Observer() {
             @Override
             public void onNext(Object o) {
                 // The model's value must be a list of BikeAroundResponseEntity.Bike. The cast is
@@ -67,7 +67,7 @@ public class MapPresenter extends BasePresenter {
         // The view is called only on success. Errors are only logged, with their code when the
         // error is an ApiException.
         BaseRequestEntity baseEntity = new BaseRequestEntity();
-        model.checkUpgrade(baseEntity, new e_2() {
+        model.checkUpgrade(baseEntity, new Observer() {
             @Override
             public void onNext(Object o) {
                 UpgradeResponseEntity entity = (UpgradeResponseEntity) o;
@@ -100,7 +100,7 @@ public class MapPresenter extends BasePresenter {
      * Success goes to showOrderStatus unfiltered, null included. Errors go to showError.
      */
     public void loadOrderStatus() {
-        model.loadOrderStatus(new e_2() {
+        model.loadOrderStatus(new Observer() {
             @Override
             public void onNext(Object o) {
                 OrderStatusResponseEntity entity = (OrderStatusResponseEntity) o;

@@ -10,7 +10,7 @@ import com.zaltetia.bike.entity.userentity.ModifyInfoRequestEntity;
 import com.zaltetia.bike.iview.ModifyInfoIView;
 import com.zaltetia.bike.model.ModifyInfoModel;
 
-import d.e_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class ModifyInfoPresenter extends BasePresenter {
      * This overload uploads the file at path as the avatar. The result entity goes to
      * showModifyResult, and errors are only logged.
      */
-    public void modifyUserInfo(String path) {
-        model.uploadAvatar(path, new e_2() {
+    public void uploadAvatar(String path) {
+        model.uploadAvatar(path, new Observer() {
             @Override
             public void onNext(Object o) {
                 BaseResponseEntity entity = (BaseResponseEntity) o;
@@ -64,7 +64,7 @@ public class ModifyInfoPresenter extends BasePresenter {
     public void modifyUserInfo(List<ModifyInfoRequestEntity.DetailInfo> params) {
         // The response content is ignored: any onNext calls onModifyComplete. On error the view is
         // not notified, so it gets no completion call.
-        model.modifyUserInfo(params, new e_2() {
+        model.modifyUserInfo(params, new Observer() {
             @Override
             public void onNext(Object o) {
                 BaseResponseEntity entity = (BaseResponseEntity) o;

@@ -10,7 +10,7 @@ import com.zaltetia.bike.iview.PathPointIView;
 import com.zaltetia.bike.model.PathPointModel;
 import com.zaltetia.bike.model.PathPointModel2;
 
-import d.e_2;
+import rx.Observer;
 
 /**
  * Uploads the stored track points of one trip and removes the local copies once the server has
@@ -34,7 +34,7 @@ public class PathPointPresenter extends BasePresenter {
 
     public void uploadPathPoint(String tripId) {
         // 上传轨迹点。
-        model.uploadTripPoints(tripId, new e_2() {
+        model.uploadTripPoints(tripId, new Observer() {
             @Override
             public void onCompleted() {
                 Logger.log("PathPointPresenter", "upload path point completed.");

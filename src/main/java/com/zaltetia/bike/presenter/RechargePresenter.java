@@ -11,7 +11,7 @@ import com.zaltetia.bike.entity.pay.WechatResponseEntity;
 import com.zaltetia.bike.iview.RechargeIView;
 import com.zaltetia.bike.model.RechargeModel;
 
-import d.e_2;
+import rx.Observer;
 
 /**
  * Starts a recharge through Alipay or WeChat Pay and hands the payment data from the model to the
@@ -36,7 +36,7 @@ public class RechargePresenter extends BasePresenter {
         BaseRequestEntity request = new BaseRequestEntity();
         // amount, type and number go to the model unchanged, along with a fresh request entity for
         // each call.
-        model.payByAlipay(amount, type, number, request, new e_2() {
+        model.payByAlipay(amount, type, number, request, new Observer() {
             // Completion and errors are ignored here, so on failure the view receives no call at
             // all.
             @Override
@@ -67,7 +67,7 @@ public class RechargePresenter extends BasePresenter {
     public void payByWechat(Double amount, String type, Integer number){
         BaseRequestEntity request = new BaseRequestEntity();
         // Same flow as payByAlipay, except that completion and errors are logged.
-        model.payByWechat(amount, type, number, request, new e_2() {
+        model.payByWechat(amount, type, number, request, new Observer() {
             @Override
             public void onCompleted() {
                 Logger.log("===============================微信充值完成。。。");

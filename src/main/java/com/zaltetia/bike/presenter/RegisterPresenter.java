@@ -11,7 +11,7 @@ import com.zaltetia.bike.entity.userentity.UserRegisterResponseEntity;
 import com.zaltetia.bike.iview.RegisterIView;
 import com.zaltetia.bike.model.RegisterModel;
 
-import d.e_2;
+import rx.Observer;
 
 /**
  * 注册
@@ -40,7 +40,7 @@ public class RegisterPresenter extends BasePresenter {
         BaseRequestEntity request = new BaseRequestEntity();
 
         // Registration goes through the model's login call with the phone and auth code.
-        model.login(phone, authCode, request, new e_2() {
+        model.login(phone, authCode, request, new Observer() {
             @Override
             public void onCompleted() {
                 Logger.log("=====onCompleted=====");
@@ -73,7 +73,7 @@ public class RegisterPresenter extends BasePresenter {
         BaseRequestEntity request = new BaseRequestEntity();
 
         // Requests an auth code for phone. The outcome reaches the view as status 0 or 1.
-        model.sendAuthCode(phone, request, new e_2() {
+        model.sendAuthCode(phone, request, new Observer() {
             @Override
             public void onCompleted() {
             }

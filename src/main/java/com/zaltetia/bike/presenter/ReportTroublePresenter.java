@@ -9,7 +9,7 @@ import com.zaltetia.bike.entity.bike.ReportTroubleRequestEntity;
 import com.zaltetia.bike.iview.ReportTroubleIView;
 import com.zaltetia.bike.model.ReportTroubleModel;
 
-import d.e_2;
+import rx.Observer;
 
 /**
  * 报告故障
@@ -35,7 +35,7 @@ public class ReportTroublePresenter extends BasePresenter {
      * calls showError without hideLoading.
      */
     public void reportTrouble(ReportTroubleRequestEntity request, String troubleType) {
-        model.submitReport(request, troubleType, new e_2() {
+        model.submitReport(request, troubleType, new Observer() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

@@ -9,7 +9,7 @@ import com.zaltetia.bike.entity.order.RewardRequestEntity;
 import com.zaltetia.bike.iview.EndRidingIView;
 import com.zaltetia.bike.model.RewardModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class RewardPresenter extends BasePresenter {
 
@@ -32,7 +32,7 @@ public class RewardPresenter extends BasePresenter {
      */
     public void reward(RewardRequestEntity request) {
         view.showLoading();
-        model.reward(request, new e_2() {
+        model.reward(request, new Observer() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

@@ -10,7 +10,7 @@ import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.iview.RewardResultIView;
 import com.zaltetia.bike.model.RewardResultModel;
 
-import d.e_2;
+import rx.Observer;
 
 /**
  * 结束骑行结果
@@ -37,7 +37,7 @@ public class RewardResultPresenter extends BasePresenter {
     public void loadRewardResult(String orderId) {
         BaseRequestEntity request = new BaseRequestEntity();
         // Errors are only logged, so the view gets no call on failure.
-        model.confirmOrder(orderId, request, new e_2() {
+        model.confirmOrder(orderId, request, new Observer() {
             @Override
             public void onNext(Object response) {
                 handleResponse((BaseResponseEntity)response);

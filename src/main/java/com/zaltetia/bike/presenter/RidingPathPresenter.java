@@ -8,7 +8,7 @@ import com.zaltetia.bike.entity.RidingPathResponseEntity;
 import com.zaltetia.bike.iview.RidingPathIView;
 import com.zaltetia.bike.model.RidingPathModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class RidingPathPresenter extends BasePresenter {
 
@@ -31,7 +31,7 @@ public class RidingPathPresenter extends BasePresenter {
      */
     public void loadRidingPath(String orderId) {
         view.showLoading();
-        model.loadRidingPath(orderId, new e_2() {
+        model.loadRidingPath(orderId, new Observer() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

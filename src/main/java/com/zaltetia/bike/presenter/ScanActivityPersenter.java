@@ -10,7 +10,7 @@ import com.zaltetia.bike.entity.scan.ScanActivityResponseEntity;
 import com.zaltetia.bike.iview.ScanActivityIView;
 import com.zaltetia.bike.model.ScanActivityModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class ScanActivityPersenter extends BasePresenter {
 
@@ -32,7 +32,7 @@ public class ScanActivityPersenter extends BasePresenter {
      */
     public void scanActivity(String qrCode, String bikeNo) {
         BaseRequestEntity request = new BaseRequestEntity();
-        model.getBikeInfo(qrCode, bikeNo, request, new e_2() {
+        model.getBikeInfo(qrCode, bikeNo, request, new Observer() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

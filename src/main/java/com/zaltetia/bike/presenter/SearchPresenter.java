@@ -8,7 +8,7 @@ import com.amap.api.services.core.PoiItem;
 import com.zaltetia.bike.iview.SearchIVIew;
 import com.zaltetia.bike.model.SearchModel;
 
-import d.e_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class SearchPresenter extends BasePresenter {
     }
 
     public void loadPoiList() {
-        model.loadSearchHistory(new e_2() {
+        model.loadSearchHistory(new Observer() {
             @Override
             public void onCompleted() {
             }
@@ -61,7 +61,7 @@ public class SearchPresenter extends BasePresenter {
     public void checkAvailable() {
         // Clears the search history. Results are hidden only when the model reports true, and
         // errors or false leave the view as it is.
-        model.clearSearchHistory(new e_2() {
+        model.clearSearchHistory(new Observer() {
             @Override
             public void onCompleted() {
 

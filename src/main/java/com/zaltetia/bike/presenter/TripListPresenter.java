@@ -9,7 +9,7 @@ import com.zaltetia.bike.entity.riding.TripListResponseEntity;
 import com.zaltetia.bike.iview.TripListIView;
 import com.zaltetia.bike.model.TripListModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class TripListPresenter extends BasePresenter {
 
@@ -31,7 +31,7 @@ public class TripListPresenter extends BasePresenter {
      * written, and hideLoading is not called.
      */
     public void loadTripList(String userId) {
-        model.getTripList(userId, new e_2() {
+        model.getTripList(userId, new Observer() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

@@ -11,7 +11,7 @@ import com.zaltetia.bike.entity.riding.UnlockResponseEntity;
 import com.zaltetia.bike.iview.UnlockIView;
 import com.zaltetia.bike.model.UnlockModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class UnlockPresenter extends BasePresenter {
 
@@ -39,7 +39,7 @@ public class UnlockPresenter extends BasePresenter {
         }
         requesting = true;
         // status is handed to the model together with the request.
-        model.uploadBikeState(status, request, new e_2() {
+        model.uploadBikeState(status, request, new Observer() {
 
             @Override
             public void onCompleted() {
@@ -74,7 +74,7 @@ public class UnlockPresenter extends BasePresenter {
      * nothing.
      */
     public void loadBikeInfo(BikeInfoRequestEntity request) {
-        model.getBikeInfo(request, new e_2() {
+        model.getBikeInfo(request, new Observer() {
             @Override
             public void onCompleted() {
             }

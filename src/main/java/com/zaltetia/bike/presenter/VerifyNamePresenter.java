@@ -9,7 +9,7 @@ import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.iview.BaseResponseIView;
 import com.zaltetia.bike.model.VerifyNameModel;
 
-import d.e_2;
+import rx.Observer;
 
 public class VerifyNamePresenter extends BasePresenter {
 
@@ -37,7 +37,7 @@ public class VerifyNamePresenter extends BasePresenter {
                            String phone) {
         BaseRequestEntity requestEntity = new BaseRequestEntity();
 
-        model.verifyName(customerName, idNum, phone, requestEntity, new e_2() {
+        model.verifyName(customerName, idNum, phone, requestEntity, new Observer() {
             @Override
             public void onCompleted() {
             }

@@ -70,9 +70,9 @@ public class BLEService extends Service {
         super.onCreate();
         Logger.log(new Object[]{"BLEService", "=============================BLE service onCreate."});
 
-        macAddress = BikePrefs.getMacAddress(this);
-        String a = BikePrefs.getCipherKey(this);
-        String b = BikePrefs.getCipherIv(this);
+        macAddress = BikePrefs.getMac(this);
+        String a = BikePrefs.getKey(this);
+        String b = BikePrefs.getPass(this);
         if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)) {
             cipherKey = BleConnectionManager.commaStringToBytes(a);
             cipherIv = BleConnectionManager.commaStringToBytes(b);
@@ -321,7 +321,7 @@ public class BLEService extends Service {
                 BikePrefs.saveElectricity(this , String.valueOf(loc2));
                 Logger.log(new Object[]{"BLEService" , "===============获取电量成功: " + loc2});
 
-                if (BikePrefs.isRidingFinished(this)) { //骑行结束
+                if (BikePrefs.isBleActive(this)) { //骑行结束
                     Logger.log(new Object[]{"BLEService" , ""});
                     handler.sendEmptyMessage(MSG_SEND_STOP_CMD);
                 } else { //骑行开始，发送开锁指令

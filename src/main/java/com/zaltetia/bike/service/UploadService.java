@@ -91,8 +91,8 @@ public class UploadService extends Service implements PathPointIView, UnlockIVie
         if (unlockResponseEntity != null) {
             Integer minutes = unlockResponseEntity.getDuration();
             float money = (float) unlockResponseEntity.getCharge();
-            BikePrefs.saveDuration(this, minutes);
-            BikePrefs.saveCharge(this, money);
+            BikePrefs.setRideMinutes(this, minutes);
+            BikePrefs.setCharge(this, money);
         }
 
         Logger.log(new Object[]{"==============Upload service", "---------upload lock status success. Send stop riding broadcast. Stop self."});

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import cn.wwah.basekit.base.activity.BaseActivity;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.aspsine.swipetoloadlayout.c_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.adapter.ActivityCentreAdapter;
 
@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Acts as its own refresh and load-more listener through b_2 and c_2. Both callbacks only switch
+ * Acts as its own refresh and load-more listener through OnRefreshListener and OnLoadMoreListener. Both callbacks only switch
  * the swipe layout's indicators on.
  */
-public class CentreActivity extends BaseActivity implements b_2, c_2 {
+public class CentreActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     private RecyclerView.LayoutManager layoutManager = null;
     private ActivityCentreAdapter adapter;
@@ -95,12 +95,12 @@ public class CentreActivity extends BaseActivity implements b_2, c_2 {
     }
 
     @Override
-    public void b_() {
+    public void onRefresh() {
         swipeLayout.setRefreshing(true);
     }
 
     @Override
-    public void c_() {
+    public void onLoadMore() {
         swipeLayout.setLoadingMore(true);
     }
 }

@@ -19,9 +19,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
-import cn.wwah.common.PhoneUtils;
+import cn.wwah.common.Validator;
 
-import com.systembar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.activity.webView.WebActivity;
@@ -78,10 +78,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Register
             // from API 19.
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
             //设置Tint颜色
-            tintManager.setTintColor(R.color.colorPrimary);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_author_phone;
     }
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Register
         phoneNumber = edtPhoneNmb.getText().toString().trim();
         securityCode = edtSecurityCode.getText().toString().trim();
         // The phone is checked first, and the code is only looked at once the phone is valid.
-        if (!TextUtils.isEmpty(phoneNumber) && PhoneUtils.isPhoneNumber(phoneNumber)) {
+        if (!TextUtils.isEmpty(phoneNumber) && Validator.isPhoneNumber(phoneNumber)) {
 
             if (TextUtils.isEmpty(securityCode)) {
                 Toast.makeText(context, "请输入验证码！", Toast.LENGTH_SHORT).show();
@@ -144,13 +144,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Register
     public void sendAuthCode(View view) {
         //没有输入手机号；输入了手机号，但格式不正确
         String telPhone = edtPhoneNmb.getText().toString().trim();
-        if (!TextUtils.isEmpty(telPhone) && PhoneUtils.isPhoneNumber(telPhone)) {
+        if (!TextUtils.isEmpty(telPhone) && Validator.isPhoneNumber(telPhone)) {
             // Moves focus to the code field so the code can be typed as soon as it is requested.
             edtSecurityCode.setFocusable(true);
             edtSecurityCode.setFocusableInTouchMode(true);
             edtSecurityCode.requestFocus();
             registerPresenter.sendAuthCode(telPhone);
-        } else if (!TextUtils.isEmpty(telPhone) && !PhoneUtils.isPhoneNumber(telPhone)) {
+        } else if (!TextUtils.isEmpty(telPhone) && !Validator.isPhoneNumber(telPhone)) {
             Toast.makeText(context, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "请输入手机号！", Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Register
             UserPrefs.setAccountNo(this, entity.getAccountNo());
             UserPrefs.setAlias(this, entity.getAlias());
             UserPrefs.setIdentification(this, entity.getIdentification());
-            UserPrefs.setFileUrl(this, entity.getFileUrl());
+            UserPrefs.setNetHeadUrl(this, entity.getFileUrl());
             UserPrefs.setName(this, entity.getName());
             UserPrefs.setBalance(this, entity.getBalance());
             UserPrefs.setStatus(this, entity.getStatus());

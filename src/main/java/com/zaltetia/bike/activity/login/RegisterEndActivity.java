@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.systembar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.MapActivity;
 
@@ -33,10 +33,10 @@ public class RegisterEndActivity extends BaseActivity {
             // OR-ing keeps the existing window flags. The translucent flag needs API 19.
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
             //设置Tint颜色
-            tintManager.setTintColor(R.color.colorPrimary);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_register_end;
     }

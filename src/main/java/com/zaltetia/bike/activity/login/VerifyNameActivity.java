@@ -19,9 +19,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
-import cn.wwah.common.IdCardUtils;
+import cn.wwah.common.Validator;
 
-import com.systembar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.util.UserPrefs;
 import com.zaltetia.bike.entity.BaseResponseEntity;
@@ -72,10 +72,10 @@ public class VerifyNameActivity extends BaseActivity implements TextWatcher, Bas
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
             //设置Tint颜色
-            tintManager.setTintColor(R.color.colorPrimary);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_verify_name;
     }
@@ -93,7 +93,7 @@ public class VerifyNameActivity extends BaseActivity implements TextWatcher, Bas
         // fails, but a trailing space does not.
         if (name.indexOf(" ") == -1) {
             //姓名和身份证号码不能为空且符合规则
-            if (!TextUtils.isEmpty(name) && IdCardUtils.isIdCard(idCard)) {
+            if (!TextUtils.isEmpty(name) && Validator.isIdCard(idCard)) {
                 verifyPresenter.verifyName(accountNo, name, idCard);
             } else {
                 Toast.makeText(context, "请输入正确的姓名和身份证号！", Toast.LENGTH_SHORT).show();

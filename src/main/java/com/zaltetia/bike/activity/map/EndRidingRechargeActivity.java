@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.iview.RewardResultIView;
@@ -29,7 +29,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Ride summary screen. It shows minutes and charge from BikePrefs, reports the order as viewed,
@@ -68,7 +68,7 @@ public class EndRidingRechargeActivity extends BaseActivity implements RewardRes
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
@@ -148,10 +148,10 @@ public class EndRidingRechargeActivity extends BaseActivity implements RewardRes
     public void shareClick(View view) {
         UMImage image = new UMImage(this, "http://203.0.113.10/pic/logo.png");
         image.compressStyle = UMImage.CompressStyle.SCALE;
-        j web = new j("http://203.0.113.10/h5/download/download.html");
-        web.b("示例科技");
-        web.a(image);
-        web.a("欢迎使用示例单车！");
+        UMWeb web = new UMWeb("http://203.0.113.10/h5/download/download.html");
+        web.setTitle("示例科技");
+        web.setThumb(image);
+        web.setDescription("欢迎使用示例单车！");
         new ShareAction(EndRidingRechargeActivity.this).setDisplayList(
                 SHARE_MEDIA.WEIXIN,
                 SHARE_MEDIA.WEIXIN_CIRCLE,

@@ -184,7 +184,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
     private LatLng lastRequestLatLng;
     private boolean exitPending;
     private ScanActivityPersenter scanPresenter;
-    private com.f.a.c_2 permissions;
+    private com.tbruyelle.rxpermissions.RxPermissions permissions;
     private String[] requiredPermissions = new String[]{Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -207,7 +207,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         ButterKnife.bind(this);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        permissions = new com.f.a.c_2(this);
+        permissions = new com.tbruyelle.rxpermissions.RxPermissions(this);
         mapPresenter = new MapPresenter(this, this);
         scanPresenter = new ScanActivityPersenter(this, this);
         loadUserInfoPresenter = new LoadUserInforPresenter(this, this);
@@ -232,7 +232,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
     private void loadUserInfoIfLoggedIn() {
         if (UserPrefs.isLoggedIn(this)) {
             // 获取用户个人信息
-            loadUserInfoPresenter.loadUserInfo(UserPrefs.getToken(this));
+            loadUserInfoPresenter.loadUserInfo(UserPrefs.getAccountNo(this));
         }
     }
 
@@ -353,9 +353,9 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            com.c.a.b_2 tint = new com.c.a.b_2(this);
-            tint.a(true);
-            tint.d(R.color.colorPrimary);
+            com.readystatesoftware.systembartint.SystemBarTintManager tint = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tint.setStatusBarTintEnabled(true);
+            tint.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_map;
     }
@@ -714,7 +714,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (UserPrefs.isLoggedIn(this) && !TextUtils.isEmpty(UserPrefs.getToken(this))) {
+        if (UserPrefs.isLoggedIn(this) && !TextUtils.isEmpty(UserPrefs.getAccountNo(this))) {
             mapPresenter.loadOrderStatus();
             loadUserInfoIfLoggedIn();
         }
@@ -738,8 +738,8 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         super.onStart();
         // The permission result arrives as a Boolean. If granted, the location layer and GPS check
         // run. If refused, the settings dialog is shown.
-        permissions.c(requiredPermissions)
-                .g(new d.d.c_2() {
+        permissions.request(requiredPermissions)
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object value) {
                         handleLocationPermission((Boolean) value);
@@ -850,7 +850,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         }
         // Shares the latest fix app-wide, as well as with the search screen through
         // currentLocation.
-        MyApp.getInstance().setCurrentLocation(currentLocation);
+        MyApp.getInstance().setLocation(currentLocation);
     }
 
     @Override
@@ -934,7 +934,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         UserPrefs.setAccountNo(this, user.getAccountNo());
         UserPrefs.setAlias(this, user.getAlias());
         UserPrefs.setIdentification(this, user.getIdentification());
-        UserPrefs.setFileUrl(this, user.getFileUrl());
+        UserPrefs.setNetHeadUrl(this, user.getFileUrl());
         UserPrefs.setName(this, user.getName());
         UserPrefs.setBalance(this, user.getBalance());
         UserPrefs.setStatus(this, user.getStatus());
@@ -967,7 +967,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                 showRidingState(order);
                 // Fetches the lock details for the bike being ridden. showScanActivity then stores
                 // them and starts the services.
-                scanPresenter.scanActivity(order.getBike_sn(), UserPrefs.getToken(this));
+                scanPresenter.scanActivity(order.getBike_sn(), UserPrefs.getAccountNo(this));
             } else if (state == STATE_END_RIDING) { // 结束骑行
                 // Finished orders clear the stored lock MAC before leaving for the end-of-ride
                 // screens.
@@ -1175,12 +1175,12 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         // 保存调锁信息，车辆位置没有验证
         if (response != null) {
             BikePrefs.setMac(this, response.getMac());
-            BikePrefs.setKey(this, response.getKey());
-            BikePrefs.setPass(this, response.getPass());
+            BikePrefs.saveKey(this, response.getKey());
+            BikePrefs.savePass(this, response.getPass());
             startService(new Intent(this, MyLocationService.class));
             BikePrefs.setBleActive(this, true);
             startService(new Intent(this, BLEService.class));
-            calculateDistancePresenter.calculateDistance(BikePrefs.getOrderNo(this));
+            calculateDistancePresenter.calculateDistanceByPath(BikePrefs.getOrderNo(this));
         }
     }
 
@@ -1205,7 +1205,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
             switch (msg.what) {
                 case MSG_UPDATE_RIDING:
                     if (PrefsHelper.getInstance(activityRef.get()).getBoolean("is_riding_bike", false)) {
-                        calculatePresenter.calculateDistance(BikePrefs.getOrderNo(activityRef.get()));
+                        calculatePresenter.calculateDistanceByPath(BikePrefs.getOrderNo(activityRef.get()));
                         sendEmptyMessageDelayed(MSG_UPDATE_RIDING, 30 * 1000);
                     } else {
                         removeMessages(MSG_UPDATE_RIDING);
@@ -1232,10 +1232,10 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                 case STOP_RIDING_ACTION:
                     Logger.logAll(new Object[]{"MapActivity", "==============停止骑行,检查订单状态，更新用户信息。"});
                     // 查询当前车辆的状态
-                    if (UserPrefs.isLoggedIn(context) && !TextUtils.isEmpty(UserPrefs.getToken(context))) {
+                    if (UserPrefs.isLoggedIn(context) && !TextUtils.isEmpty(UserPrefs.getAccountNo(context))) {
                         mapPresenter.loadOrderStatus();
                     }
-                    loadUserInfoPresenter.loadUserInfo(UserPrefs.getToken(context));
+                    loadUserInfoPresenter.loadUserInfo(UserPrefs.getAccountNo(context));
                     break;
                 default:
                     break;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.entity.order.RewardRequestEntity;
@@ -91,7 +91,7 @@ public class ReasonSelectActivity extends BaseActivity implements EndRidingIView
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }

@@ -37,15 +37,15 @@ import com.zaltetia.bike.util.BikePrefs;
 import com.zaltetia.bike.util.BitmapUtil;
 import com.zaltetia.bike.util.UserPrefs;
 import com.zaltetia.bike.widget.LoadingDialog;
-import com.permission.request.PermissionRequester;
-import com.statusbar.tint.StatusBarTint;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
-import reactive.functions.ResultAction;
+import rx.functions.Action1;
 
 /**
  * 故障报修
@@ -96,7 +96,7 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
     private Uri imageUri;
     private File imageFile;
     private PermissionType permissionType;
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
     private PhotoPickPopup helper;
     private LoadingDialog loadingDialog;
     /**
@@ -122,7 +122,7 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
         if (!TextUtils.isEmpty(BikePrefs.getBikeSn(this))) {
             edtNumber.setText(BikePrefs.getBikeSn(this));
         }
-        rxPermissions = new PermissionRequester(this);
+        rxPermissions = new RxPermissions(this);
         presenter = new ReportTroublePresenter(this, this);
         // 车牌号长度限制
         InputFilter[] inputFilters = new InputFilter[]{new InputFilter.LengthFilter(12)};
@@ -173,9 +173,9 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
             winParams.flags |= bits;
             win.setAttributes(winParams);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_report_trouble;
     }
@@ -192,7 +192,7 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
         // All three permissions are requested together. Only a true result opens the picker;
         // anything else just shows a toast.
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
-                .WRITE_EXTERNAL_STORAGE).subscribe(new ResultAction<Object>() {
+                .WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Object>() {
             @Override
             public void call(Object object) {
                 // The emitted value is cast to Boolean, so the requester must emit a Boolean here.
@@ -215,7 +215,7 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
      */
     public void openImagePicker() {
         // The selection returns to onActivityResult under REQUEST_CODE_PICK_IMAGE.
-        MultiImageSelector.create(this).showCamera(true).b().start(this, REQUEST_CODE_PICK_IMAGE);
+        MultiImageSelector.create(this).showCamera(true).single().start(this, REQUEST_CODE_PICK_IMAGE);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
     }
 
     @Override
-    public void onReportError(Throwable error) {
+    public void onError(Throwable error) {
         Logger.d("ReportTroubleActivity", "=======================error: " + error.getMessage());
     }
 }

@@ -23,13 +23,13 @@ import com.zaltetia.bike.service.BLEService;
 import com.zaltetia.bike.service.BleServiceManager;
 import com.zaltetia.bike.util.BikePrefs;
 import com.zaltetia.bike.widget.LoadingDialog;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 订单完成后打赏页
@@ -79,9 +79,9 @@ public class RewardResultActivity extends BaseActivity implements RewardResultIV
             winParams.flags |= bits;
             win.setAttributes(winParams);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
 
         return R.layout.activity_reward_result;
@@ -93,10 +93,10 @@ public class RewardResultActivity extends BaseActivity implements RewardResultIV
     public void showClick(View view) {
         UMImage image = new UMImage(this, "http://www.bikeshare.example/h5/pic/logo.png");
         image.compressStyle = UMImage.CompressStyle.SCALE;
-        j web = new j("http://www.bikeshare.example/app/download.html");
-        web.b("示例科技");
-        web.a(image);
-        web.a("欢迎使用示例单车！");
+        UMWeb web = new UMWeb("http://www.bikeshare.example/app/download.html");
+        web.setTitle("示例科技");
+        web.setThumb(image);
+        web.setDescription("欢迎使用示例单车！");
         new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA
                 .SINA).withMedia(image).withMedia(web).setCallback(shareListener).open();
     }
@@ -180,8 +180,8 @@ public class RewardResultActivity extends BaseActivity implements RewardResultIV
             // Order info, number and state are blanked only on success. On failure they are kept
             // and the screen closes.
             BikePrefs.saveOrderInfo(this, "");
-            BikePrefs.saveOrderNo(this, "");
-            BikePrefs.saveOrderState(this, "");
+            BikePrefs.setOrderNo(this, "");
+            BikePrefs.setOrderState(this, "");
             Logger.print("EndRidingRechargeActivity", "=====================订单已查看。");
         } else {
             Logger.d("EndRidingRechargeActivity", "订单状态更新失败。");

@@ -63,7 +63,7 @@ public class RidingPathActivity extends BaseActivity implements TraceListener, C
     private CalculateDistancePresenter distancePresenter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_riding_path;
     }
 

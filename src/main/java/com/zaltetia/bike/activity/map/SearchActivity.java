@@ -37,7 +37,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.adapter.SearchAdapter;
 import com.zaltetia.bike.iview.SearchIVIew;
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
     private String cityCode = "028";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         // FLAG_TRANSLUCENT_STATUS exists from KITKAT on. It is set here, before the layout id is
         // returned and the content view is built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -93,9 +93,9 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_search;
     }

@@ -19,7 +19,7 @@ import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
 import cn.wwah.common.service.DownloadService;
 
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.entity.BikeAroundResponseEntity;
 import com.zaltetia.bike.entity.UpgradeResponseEntity;
@@ -63,9 +63,9 @@ public class AboutUsActivity extends BaseActivity implements MapIView {
             WindowManager.LayoutParams params = window.getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(params);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_about_us;
     }

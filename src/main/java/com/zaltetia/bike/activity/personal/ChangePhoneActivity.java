@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Validator;
 
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.login.AuthCodeTimer;
 import com.zaltetia.bike.activity.map.MapActivity;
@@ -83,9 +83,9 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneIVie
             WindowManager.LayoutParams params = window.getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(params);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_change_phone;
     }
@@ -103,7 +103,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneIVie
                 Toast.makeText(mContext,"手机号修改成功！",Toast.LENGTH_SHORT).show();
 
                 // Saved before the delayed jump, so the map page already sees the new number.
-                UserPrefs.savePhoneNumber(this, phoneNumber);
+                UserPrefs.setAccountNo(this, phoneNumber);
 
                 // The 1000 ms delay lets the toast be seen. With CLEAR_TOP, if MapActivity is
                 // already in the task, the activities above it, this one included, are closed.

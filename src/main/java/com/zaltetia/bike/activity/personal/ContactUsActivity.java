@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
 
-import com.permission.request.PermissionRequester;
-import com.statusbar.tint.StatusBarTint;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.util.BikePrefs;
@@ -38,7 +38,7 @@ import com.zaltetia.bike.widget.LoadingDialog;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
-import reactive.functions.Action;
+import rx.functions.Action1;
 
 /**
  * Feedback screen: sends the typed description plus at most one picked image path through the
@@ -58,7 +58,7 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
     @Bind(R.id.txt_bike_number)
     TextView txtBikeNumber;
 
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
     private ContactUsPresenter presenter;
     private String imagePath;
     private LoadingDialog loadingDialog;
@@ -70,12 +70,12 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
         // Caps the description at 200 characters; typing or pasting past that is cut off by the
         // filter.
         edtSupplement.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        rxPermissions = new PermissionRequester(this);
+        rxPermissions = new RxPermissions(this);
         presenter = new ContactUsPresenter(this, this);
         // Fills the bike number only when a stored one exists; otherwise the layout's own text
         // stays.
-        if(!TextUtils.isEmpty(BikePrefs.getBikeNumber(this))){
-            txtBikeNumber.setText(BikePrefs.getBikeNumber(this));
+        if(!TextUtils.isEmpty(BikePrefs.getBikeSn(this))){
+            txtBikeNumber.setText(BikePrefs.getBikeSn(this));
         }
     }
 
@@ -91,9 +91,9 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
 
             window.setAttributes(attributes);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintColorResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_contact_us;
     }
@@ -123,7 +123,7 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
         // opens only when it is true.
         rxPermissions
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new Action<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {
@@ -140,7 +140,7 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
     private void openImagePicker() {
         MultiImageSelector.create(this)
                 .showCamera(true)             // 是否显示照相机
-                .b()
+                .single()
                 .start(this, IMAGE_REQUEST_CODE);    // 发起选图操作
     }
 

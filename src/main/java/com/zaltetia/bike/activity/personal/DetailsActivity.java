@@ -17,7 +17,7 @@ import cn.wwah.common.Logger;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.adapter.ChargeAdapter;
 import com.zaltetia.bike.entity.charge.ChargeListResponseEntity;
@@ -81,9 +81,9 @@ public class DetailsActivity extends BaseActivity implements OnLoadMoreListener,
 
             window.setAttributes(attributes);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintColorResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_details;
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.webView.WebActivity;
 
@@ -37,9 +37,9 @@ public class HelpActivity extends BaseActivity {
 
             window.setAttributes(attributes);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintColorResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_help;
     }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 
 /**
@@ -32,9 +32,9 @@ public class PayWayActivity extends BaseActivity {
 
             window.setAttributes(attributes);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintColorResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_pay_way;
     }

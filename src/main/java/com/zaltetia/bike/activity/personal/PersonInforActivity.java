@@ -29,8 +29,8 @@ import cn.wwah.common.PrefsHelper;
 import cn.wwah.common.image.DisplayOptions;
 import cn.wwah.common.image.ImageLoader;
 
-import com.permission.request.PermissionRequester;
-import com.statusbar.tint.StatusBarTint;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.activity.personal.popup.AvatarPickerPopup;
@@ -41,9 +41,10 @@ import com.zaltetia.bike.presenter.ModifyInfoPresenter;
 import com.zaltetia.bike.service.BLEService;
 import com.zaltetia.bike.service.MyLocationService;
 import com.zaltetia.bike.util.BitmapUtil;
+import com.zaltetia.bike.util.BikePrefs;
 import com.zaltetia.bike.util.UserPrefs;
 
-import reactive.action.ResultAction;
+import rx.functions.Action1;
 import de.hdodenhof.circleimageview.CircleImageView;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -57,7 +58,7 @@ import java.util.List;
  */
 public class PersonInforActivity extends BaseActivity implements ModifyInfoIView{
 
-    private PermissionRequester permissions;
+    private RxPermissions permissions;
 
     @Bind(R.id.img_head)
     CircleImageView imgHead;
@@ -87,7 +88,7 @@ public class PersonInforActivity extends BaseActivity implements ModifyInfoIView
         super.onCreate(savedInstanceState);
         // Bound view fields stay null until bind runs, so loadUserInfo must come after it.
         ButterKnife.bind(this);
-        permissions = new PermissionRequester(this);
+        permissions = new RxPermissions(this);
         presenter = new ModifyInfoPresenter(this, this);
         loadUserInfo();
     }
@@ -114,7 +115,7 @@ public class PersonInforActivity extends BaseActivity implements ModifyInfoIView
         ImageLoader.getInstance().load(imgHead, UserPrefs.getNetHeadUrl(this), new DisplayOptions.Placeholder(0, R.mipmap.personal_center_head_portrait));
         userNicknameTxt.setText(UserPrefs.getAlias(this));
         mUserName.setText(UserPrefs.getName(this));
-        mPhoneNum.setText(UserPrefs.getPhone(this));
+        mPhoneNum.setText(UserPrefs.getAccountNo(this));
         if (UserPrefs.getStatus(this) == 1) {
             mAuthorStatus.setText("已认证");
         } else {
@@ -134,9 +135,9 @@ public class PersonInforActivity extends BaseActivity implements ModifyInfoIView
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setEnabled(true);
-            tintManager.setStatusBarColorRes(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_person_infor;
     }
@@ -240,7 +241,7 @@ public class PersonInforActivity extends BaseActivity implements ModifyInfoIView
     public void changeHeadClick(View view) {
         permissions
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new ResultAction<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {
@@ -265,7 +266,7 @@ public class PersonInforActivity extends BaseActivity implements ModifyInfoIView
      * The picker offers a camera entry, and its result comes back under REQUEST_PICK_IMAGE.
      */
     public void openImagePicker() {
-        MultiImageSelector.create().showCamera(true).b().start(this, REQUEST_PICK_IMAGE);
+        MultiImageSelector.create().showCamera(true).single().start(this, REQUEST_PICK_IMAGE);
     }
 
     private File cameraFile;
@@ -347,7 +348,7 @@ public class PersonInforActivity extends BaseActivity implements ModifyInfoIView
                         PrefsHelper.get(PersonInforActivity.this).remove("ble_is_rebind");
                         // After its key is removed, the rebind flag is explicitly written as
                         // false.
-                        UserPrefs.setBleRebind(PersonInforActivity.this, false);
+                        BikePrefs.setBleActive(PersonInforActivity.this, false);
 
                         Intent intent = new Intent(PersonInforActivity.this, MapActivity.class);
                         startActivity(intent);

@@ -17,7 +17,7 @@ import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.image.DisplayOptions;
 import cn.wwah.common.image.ImageLoader;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.util.BitmapUtil;
 import com.zaltetia.bike.util.UserPrefs;
@@ -56,7 +56,7 @@ public class PersonnalActivity extends BaseActivity{
         if (!TextUtils.isEmpty(UserPrefs.getAlias(this))) {
             mPersonPhoneNum.setText(UserPrefs.getAlias(this));
         }else{
-            mPersonPhoneNum.setText(UserPrefs.getPhone(this));
+            mPersonPhoneNum.setText(UserPrefs.getAccountNo(this));
         }
         // This label is always written, because appending "" never yields an empty string.
         if (!TextUtils.isEmpty(UserPrefs.getScore(this) + "")) {
@@ -88,9 +88,9 @@ public class PersonnalActivity extends BaseActivity{
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setEnabled(true);
-            tintManager.setStatusBarColor(STATUS_BAR_COLOR);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(STATUS_BAR_COLOR);
         }
         return R.layout.activity_personnal_center;
     }

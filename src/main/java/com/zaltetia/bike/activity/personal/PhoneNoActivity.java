@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.util.UserPrefs;
 
@@ -29,7 +29,7 @@ public class PhoneNoActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The number is read only in onCreate, so a change made in ChangePhoneActivity appears
         // only once this screen is created again.
-        mTxtNumber.setText(String.format("你当前的手机号为：%s", UserPrefs.getPhone(this)));
+        mTxtNumber.setText(String.format("你当前的手机号为：%s", UserPrefs.getAccountNo(this)));
     }
 
     @Override
@@ -40,9 +40,9 @@ public class PhoneNoActivity extends BaseActivity {
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setEnabled(true);
-            tintManager.setStatusBarColorRes(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_phone_no;
     }

@@ -29,7 +29,7 @@ import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
 
 import com.alipay.sdk.app.PayTask;
-import com.tint.statusbar.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.pay.PayResult;
 import com.zaltetia.bike.util.UserPrefs;
@@ -162,12 +162,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // dismissed again right away.
         loadingDialog.show();
         if (payWay == PAY_TYPE_WECHAT) {
-            presenter.payByWechat(amount, UserPrefs.getUserToken(this), payWay);
+            presenter.payByWechat(amount, UserPrefs.getAccountNo(this), payWay);
         } else if (payWay == PAY_TYPE_ALIPAY) {
             loadingDialog.dismiss();
             //TODO 支付宝支付暂未开通
             Toast.makeText(context, "支付宝支付暂未开通！", Toast.LENGTH_SHORT).show();
-            presenter.payByAlipay(amount, UserPrefs.getUserToken(this), payWay);
+            presenter.payByAlipay(amount, UserPrefs.getAccountNo(this), payWay);
         }
     }
 
@@ -374,9 +374,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             winParams.flags |= bits;
             window.setAttributes(winParams);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
 
         return R.layout.activity_recharge;

@@ -23,7 +23,7 @@ import com.zaltetia.bike.entity.riding.TripListResponseEntity;
 import com.zaltetia.bike.iview.TripListIView;
 import com.zaltetia.bike.presenter.TripListPresenter;
 import com.zaltetia.bike.widget.LoadingDialog;
-import com.tint.statusbar.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +87,9 @@ public class RouteActivity extends BaseActivity implements OnLoadMoreListener, T
             winParams.flags |= bits;
             window.setAttributes(winParams);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
 
         return R.layout.activity_route;

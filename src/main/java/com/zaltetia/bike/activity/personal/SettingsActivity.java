@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
-import cn.wwah.common.PreferencesHelper;
+import cn.wwah.common.PrefsHelper;
 import cn.wwah.common.service.DownloadService;
 
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.activity.webView.WebActivity;
@@ -54,11 +54,11 @@ public class SettingsActivity extends BaseActivity implements MapIView{
             window.setAttributes(attributes);
 
             //        使用第三方状态栏设置
-            b_2 tintManager = new b_2(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏
-            tintManager.a(true);
+            tintManager.setStatusBarTintEnabled(true);
             // 设置状态栏颜色
-            tintManager.d(R.color.colorPrimary);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
 
         return R.layout.activity_settings;
@@ -109,17 +109,17 @@ public class SettingsActivity extends BaseActivity implements MapIView{
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("account_no");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("account_id");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("name");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("alias");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("identification");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("netHead_url");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("status");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("balance");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("localHead_url");
-                        PreferencesHelper.getInstance(SettingsActivity.this).remove("Adfile_url");
-                        UserPrefs.setLoginState(SettingsActivity.this, false);
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("account_no");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("account_id");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("name");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("alias");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("identification");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("netHead_url");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("status");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("balance");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("localHead_url");
+                        PrefsHelper.getInstance(SettingsActivity.this).remove("Adfile_url");
+                        UserPrefs.setLoggedIn(SettingsActivity.this, false);
 
                         Intent intent = new Intent(SettingsActivity.this,MapActivity.class);
                         startActivity(intent);

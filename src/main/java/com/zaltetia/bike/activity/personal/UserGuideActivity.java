@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 
 /**
@@ -34,11 +34,11 @@ public class UserGuideActivity extends BaseActivity {
             window.setAttributes(attributes);
 
             //        使用第三方状态栏设置
-            b_2 tintManager = new b_2(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏
-            tintManager.a(true);
+            tintManager.setStatusBarTintEnabled(true);
             // 设置状态栏颜色
-            tintManager.d(R.color.colorPrimary);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
 
         return R.layout.activity_user_guide;

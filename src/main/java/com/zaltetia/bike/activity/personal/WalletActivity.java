@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.util.UserPrefs;
 
@@ -43,11 +43,11 @@ public class WalletActivity extends BaseActivity{
             window.setAttributes(attributes);
 
             //        使用第三方状态栏设置
-            b_2 tintManager = new b_2(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏
-            tintManager.a(true);
+            tintManager.setStatusBarTintEnabled(true);
             // 设置状态栏颜色
-            tintManager.d(R.color.colorPrimary);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_wallet;
     }

@@ -19,7 +19,7 @@ import cn.wwah.common.Logger;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.webView.WebActivity;
 import com.zaltetia.bike.adapter.CreditScoreAdapter;
@@ -75,9 +75,9 @@ public class ZalteTiaCreditActivity extends BaseActivity implements OnLoadMoreLi
 
             window.setAttributes(attributes);
 
-            StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintColorResource(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_hei_bai_credit;
     }

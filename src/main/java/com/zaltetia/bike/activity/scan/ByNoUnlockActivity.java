@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.c.a.b_2;
-import com.f.a.c_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.entity.scan.ScanActivityResponseEntity;
 import com.zaltetia.bike.iview.ScanActivityIView;
@@ -44,21 +44,21 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
     private Camera camera = null;
     private Camera.Parameters cameraParams = null;
     private boolean flashOn = false;
-    private c_2 permissions;
+    private RxPermissions permissions;
     private String bikeNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        permissions = new c_2(this);
+        permissions = new RxPermissions(this);
         // Input is capped at 12 characters.
         edtNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         presenter = new ScanActivityPersenter(this, this);
         // The token is read only once, at creation. A login made while this screen is open is not
         // seen until it is recreated.
-        if (!TextUtils.isEmpty(UserPrefs.getUserToken(this))) {
-            userToken = UserPrefs.getUserToken(this);
+        if (!TextUtils.isEmpty(UserPrefs.getAccountNo(this))) {
+            userToken = UserPrefs.getAccountNo(this);
         }
     }
 
@@ -72,9 +72,9 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
             int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_by_no_unlock;
     }
@@ -111,7 +111,7 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
             bikeNumber = number;
             // The number is stored before the server replies, so it stays stored even if the
             // lookup fails.
-            BikePrefs.saveBikeNumber(this, bikeNumber);
+            BikePrefs.setBikeSn(this, bikeNumber);
             presenter.scanActivity(bikeNumber, userToken);
         } else {
             Toast.makeText(ByNoUnlockActivity.this, "请输入正确的车牌号！", Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
             // Unboxing a null status throws. Status 0 or 1 means usable, 2 means the bike is
             // faulty, and any other value is a failed lookup.
             if (status == 0 || status == 1) {
-                BikePrefs.saveMac(this, entity.getMac());
+                BikePrefs.setMac(this, entity.getMac());
                 BikePrefs.saveKey(this, entity.getKey());
                 BikePrefs.savePass(this, entity.getPass());
                 BikePrefs.saveBikeType(this, entity.getBike_type());
@@ -151,7 +151,7 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
     @Override
     public void showLoading() {
         // Each call creates a new dialog. dismissLoading closes only the most recent one.
-        loadingDialog = LoadingDialog.newInstance(this, 0);
+        loadingDialog = LoadingDialog.create(this, 0);
         loadingDialog.show();
     }
 

@@ -17,13 +17,13 @@ import butterknife.ButterKnife;
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
 
-import com.c.a.b_2;
-import com.f.a.c_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.ReportTroubleActivity;
 import com.zaltetia.bike.widget.LoadingDialog;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
-import com.uuzuche.lib_zxing.activity.a_2;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * 使用zxing二维码识别上报车辆故障
@@ -35,12 +35,12 @@ public class ReportTroubleScanActivity extends BaseActivity {
      * Static, so the flash state carries over to the next instance of this screen.
      */
     public static boolean flashOn = false;
-    private c_2 permissions;
+    private RxPermissions permissions;
     private LoadingDialog loadingDialog;
 
-    a_2.a_3 analyzeCallback = new a_2.a_3() {
+    CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             Logger.log("analyzeCallback", "==========================二维码扫描成功。result: " + result);
             // Only results with the expected download-page prefix are accepted. Anything else
             // shows a toast and leaves the scanner running.
@@ -68,7 +68,7 @@ public class ReportTroubleScanActivity extends BaseActivity {
         }
 
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             // Called when decoding fails. The scanner stays open for another try.
             Toast.makeText(ReportTroubleScanActivity.this, "无法识别，请手动输入或换一辆车！", Toast.LENGTH_LONG).show();
         }
@@ -79,15 +79,15 @@ public class ReportTroubleScanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        permissions = new c_2(this);
+        permissions = new RxPermissions(this);
         initScanner();
         linear1.setVisibility(View.GONE); // 隐藏该界面输入车牌号按钮，跳转到上报界面
     }
 
     private void initScanner() {
         CaptureFragment captureFragment = new CaptureFragment();
-        a_2.a(captureFragment, R.layout.my_camera);
-        captureFragment.a(analyzeCallback);
+        CodeUtils.setFragmentArgs(captureFragment, R.layout.my_camera);
+        captureFragment.setAnalyzeCallback(analyzeCallback);
         // replace keeps a single capture fragment in the container.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
 
@@ -96,10 +96,10 @@ public class ReportTroubleScanActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!flashOn) {
-                    a_2.a(true);
+                    CodeUtils.isLightEnable(true);
                     flashOn = true;
                 } else {
-                    a_2.a(false);
+                    CodeUtils.isLightEnable(false);
                     flashOn = false;
                 }
             }
@@ -114,9 +114,9 @@ public class ReportTroubleScanActivity extends BaseActivity {
             int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_second;
     }

@@ -22,8 +22,8 @@ import android.widget.Toast;
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
 
-import com.c.a.b_2;
-import com.f.a.c_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.iview.ScanActivityIView;
 import com.zaltetia.bike.entity.scan.ScanActivityResponseEntity;
@@ -33,7 +33,7 @@ import com.zaltetia.bike.util.BikePrefs;
 import com.zaltetia.bike.util.UserPrefs;
 import com.zaltetia.bike.widget.LoadingDialog;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
-import com.uuzuche.lib_zxing.activity.a_2;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * 开锁界面--扫描开锁界面
@@ -51,12 +51,12 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
      * Any request code works here as long as onActivityResult matches the same value.
      */
     private static final int REQUEST_ENABLE_BT = 1313;
-    private c_2 permissions;
+    private RxPermissions permissions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        permissions = new c_2(this);
+        permissions = new RxPermissions(this);
         presenter = new ScanActivityPersenter(this, this);
         initScanner(); // 初始化扫描控件
         // The scanner is added before the permission answer, so it is set up whether or not access
@@ -65,12 +65,12 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
     }
 
     private void requestPermissions() {
-        permissions.c(
+        permissions.request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_COARSE_LOCATION).g(new d.d.c_2() {
+                Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onPermissionResult((Boolean) o);
@@ -110,9 +110,9 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
         builder.create().show();
     }
 
-    a_2.a_3 analyzeCallback = new a_2.a_3() {
+    CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             Logger.log("analyzeCallback", "==========================二维码扫描成功。result: " + result);
             if (!result.startsWith("http://www.bikeshare.example/app/download.html")) {
                 Toast.makeText(ScanActivity.this, "无法识别！", Toast.LENGTH_SHORT).show();
@@ -121,8 +121,8 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
                 String bikeNumber = result.substring(result.lastIndexOf("=") + 1);
                 // The number is saved before it is checked, so an empty number also overwrites the
                 // stored one.
-                BikePrefs.saveBikeNumber(ScanActivity.this, bikeNumber);
-                String userToken = UserPrefs.getUserToken(ScanActivity.this);
+                BikePrefs.setBikeSn(ScanActivity.this, bikeNumber);
+                String userToken = UserPrefs.getAccountNo(ScanActivity.this);
                 // Both a number and a login token are required before the lookup.
                 if (!TextUtils.isEmpty(bikeNumber) && !TextUtils.isEmpty(userToken)) {
                     showLoading();
@@ -134,15 +134,15 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
         }
 
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             Toast.makeText(ScanActivity.this, "无法识别，请手动输入或换一辆车！", Toast.LENGTH_LONG).show();
         }
     };
 
     private void initScanner() {
         CaptureFragment captureFragment = new CaptureFragment();
-        a_2.a(captureFragment, R.layout.my_camera);
-        captureFragment.a(analyzeCallback);
+        CodeUtils.setFragmentArgs(captureFragment, R.layout.my_camera);
+        captureFragment.setAnalyzeCallback(analyzeCallback);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear2);
@@ -150,10 +150,10 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
             @Override
             public void onClick(View v) {
                 if (!flashOn) {
-                    a_2.a(true);
+                    CodeUtils.isLightEnable(true);
                     flashOn = true;
                 } else {
-                    a_2.a(false);
+                    CodeUtils.isLightEnable(false);
                     flashOn = false;
                 }
 
@@ -170,9 +170,9 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
             int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_second;
     }
@@ -223,7 +223,7 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
             // Unboxing a null status throws. 0 or 1 saves the lock data and opens UnlockActivity.
             // Every other outcome shows a toast and closes this screen.
             if (status == 0 || status == 1) {
-                BikePrefs.saveMac(this, entity.getMac());
+                BikePrefs.setMac(this, entity.getMac());
                 BikePrefs.saveKey(this, entity.getKey());
                 BikePrefs.savePass(this, entity.getPass());
                 BikePrefs.saveBikeType(this, entity.getBike_type());
@@ -260,7 +260,7 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
 
     @Override
     public void showLoading() {
-        loadingDialog = LoadingDialog.newInstance(this, 0);
+        loadingDialog = LoadingDialog.create(this, 0);
         loadingDialog.show();
     }
 

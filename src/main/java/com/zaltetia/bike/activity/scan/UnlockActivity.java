@@ -24,11 +24,11 @@ import butterknife.ButterKnife;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
-import cn.wwah.common.PreferenceHelper;
+import cn.wwah.common.PrefsHelper;
 import cn.wwah.common.image.ImageLoader;
-import cn.wwah.common.image.ImageLoaderConfig;
+import cn.wwah.common.image.DisplayOptions;
 
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.MyApp;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.MapActivity;
@@ -69,7 +69,7 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        ImageLoader.getInstance().loadImage(mImgAd, BikePrefs.getAdImageUrl(this),new ImageLoaderConfig.Options(R.mipmap.advertisement_default, R.mipmap.advertisement_default));
+        ImageLoader.getInstance().load(mImgAd, BikePrefs.getFileUrl(this),new DisplayOptions.Placeholder(R.mipmap.advertisement_default, R.mipmap.advertisement_default));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_UPLOAD_UNLOCK);
 
@@ -80,8 +80,8 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
 
         presenter = new UnlockPresenter(this, this);
 
-        if (!TextUtils.isEmpty(BikePrefs.getMacAddress(this))) {
-            BikePrefs.setUnlocked(this, false);
+        if (!TextUtils.isEmpty(BikePrefs.getMac(this))) {
+            BikePrefs.setBleActive(this, false);
 
             Intent intent = new Intent(UnlockActivity.this, BLEService.class);
             startService(intent);
@@ -142,9 +142,9 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_unlock;
     }
@@ -160,8 +160,8 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
         if (null != responseEntity) {
             String order_new = responseEntity.getOrder_no();
             if (!TextUtils.isEmpty(order_new)) {
-                BikePrefs.saveOrderNo(this, order_new);/**  保存订单编号 */
-                PreferenceHelper.getInstance(this).putBoolean("is_riding_bike", true);/* 保存骑行的标识 */
+                BikePrefs.setOrderNo(this, order_new);/**  保存订单编号 */
+                PrefsHelper.getInstance(this).putBoolean("is_riding_bike", true);/* 保存骑行的标识 */
                 Intent intent0 = new Intent(UnlockActivity.this, MyLocationService.class);
                 startService(intent0);
             } else {
@@ -205,7 +205,7 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
         unlockRequestEntity.setStatus(1);
         unlockRequestEntity.setElectricity(BikePrefs.getElectricity(this));
         /* 上报解锁请求 */
-        Location location = MyApp.getInstance().getLastLocation();
+        Location location = MyApp.getInstance().getLocation();
         unlockRequestEntity.setLocation(location != null ? location.getLatitude() + "," + location.getLongitude() : "0,0");
         presenter.unlock(unlockRequestEntity, true);
     }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 import cn.wwah.common.Logger;
-import cn.wwah.common.PreferenceHelper;
+import cn.wwah.common.PrefsHelper;
 import cn.wwah.common.net.NetUtils;
 
 import com.zaltetia.bike.R;
@@ -29,8 +29,8 @@ public class SplashActivity extends BaseActivity {
         jumpRunnable = new Runnable() {
             @Override
             public void run() {
-                if (PreferenceHelper.getInstance(SplashActivity.this).getBoolean("firststart", true)) {
-                    PreferenceHelper.getInstance(SplashActivity.this).putBoolean("firststart", false);
+                if (PrefsHelper.getInstance(SplashActivity.this).getBoolean("firststart", true)) {
+                    PrefsHelper.getInstance(SplashActivity.this).putBoolean("firststart", false);
                     // 引导页
                     Intent i = new Intent(SplashActivity.this,
                             AndyViewPagerActivity.class);

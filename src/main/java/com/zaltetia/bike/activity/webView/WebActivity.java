@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import cn.wwah.basekit.base.activity.BaseActivity;
 
-import com.c.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.iview.HtmlUrlIView;
 import com.zaltetia.bike.presenter.HtmlUrlPresenter;
@@ -108,9 +108,9 @@ import com.zaltetia.bike.widget.AutoToolbar;
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            b_2 tintManager = new b_2(this);
-            tintManager.a(true);
-            tintManager.d(R.color.colorPrimary);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
         return R.layout.activity_web;
     }

@@ -1,6 +1,6 @@
 package com.zaltetia.bike.entity.pay;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WechatResponseEntity {
 
@@ -8,7 +8,7 @@ public class WechatResponseEntity {
      * A primitive int here, so it reads 0 when never set, while OrderInfoBean holds its channel as
      * a String.
      */
-    @c_2(a = "channel")
+    @SerializedName("channel")
     private int channel;
     private OrderInfoBean order_info;
 
@@ -37,19 +37,19 @@ public class WechatResponseEntity {
      */
     public static class OrderInfoBean {
 
-        @c_2(a = "channel")
+        @SerializedName("channel")
         private String channel;
-        @c_2(a = "nonce_str")
+        @SerializedName("nonce_str")
         private String nonce_str;
-        @c_2(a = "partner_id")
+        @SerializedName("partner_id")
         private String partner_id;
-        @c_2(a = "app_id")
+        @SerializedName("app_id")
         private String app_id;
-        @c_2(a = "sign")
+        @SerializedName("sign")
         private String sign;
-        @c_2(a = "prepare_id")
+        @SerializedName("prepare_id")
         private String prepare_id;
-        @c_2(a = "time_stamp")
+        @SerializedName("time_stamp")
         private String time_stamp;
 
         public String getChannelX() {
@@ -91,7 +91,7 @@ public class WechatResponseEntity {
          * Named packageName because package is a reserved word in Java. Declaring the field after
          * its accessors is legal Java.
          */
-        @c_2(a = "package")
+        @SerializedName("package")
         private String packageName;
 
         public String getPartner_idX() {

@@ -1,0 +1,4 @@
+package com.zaltetia.bike.entity;
+
+public class GankM {
+}

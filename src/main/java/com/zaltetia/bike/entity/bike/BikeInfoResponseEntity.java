@@ -1,0 +1,4 @@
+package com.zaltetia.bike.entity.bike;
+
+public class BikeInfoResponseEntity {
+}

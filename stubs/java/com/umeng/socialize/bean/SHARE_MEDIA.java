@@ -1,0 +1,7 @@
+// Stand-in for the Umeng share SDK's com.umeng.socialize.bean.SHARE_MEDIA (not served here): the
+// platforms the app offers.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, SINA
+}
