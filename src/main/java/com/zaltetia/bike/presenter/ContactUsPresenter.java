@@ -34,9 +34,10 @@ public class ContactUsPresenter extends BasePresenter {
             }
 
             // On error the view gets both showError and a null result, so it should read null as
-            // failure. hideLoading runs only in onCompleted.
+            // failure.
             @Override
             public void onError(Throwable throwable) {
+                view.hideLoading();
                 view.showError(throwable);
                 view.showContactUsResult((BaseResponseEntity) null);
             }

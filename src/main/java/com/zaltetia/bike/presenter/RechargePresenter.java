@@ -37,8 +37,7 @@ public class RechargePresenter extends BasePresenter {
         // amount, type and number go to the model unchanged, along with a fresh request entity for
         // each call.
         model.payByAlipay(amount, type, number, request, new Observer() {
-            // Completion and errors are ignored here, so on failure the view receives no call at
-            // all.
+            // Completion is ignored here; on failure the view only hides its loading.
             @Override
             public void onCompleted() {
 
@@ -46,7 +45,7 @@ public class RechargePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.hideLoading();
             }
 
             @Override
@@ -76,6 +75,7 @@ public class RechargePresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Logger.error("===============================微信充值，msg: " + e.getMessage());
+                view.hideLoading();
             }
 
             @Override

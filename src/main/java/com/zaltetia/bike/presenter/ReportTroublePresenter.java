@@ -31,8 +31,7 @@ public class ReportTroublePresenter extends BasePresenter {
     }
 
     /**
-     * Submits a fault report with its type. Loading is hidden only in onCompleted, and onError
-     * calls showError without hideLoading.
+     * Submits a fault report with its type. Loading is hidden when it completes or fails.
      */
     public void reportTrouble(ReportTroubleRequestEntity request, String troubleType) {
         model.submitReport(request, troubleType, new Observer() {

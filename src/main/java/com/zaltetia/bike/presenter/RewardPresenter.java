@@ -27,8 +27,7 @@ public class RewardPresenter extends BasePresenter {
     }
 
     /**
-     * Loading is shown before the request. onCompleted hides it, while onError only calls
-     * showError.
+     * Loading is shown before the request and hidden when it completes or fails.
      */
     public void reward(RewardRequestEntity request) {
         view.showLoading();

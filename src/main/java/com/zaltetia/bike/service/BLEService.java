@@ -70,6 +70,13 @@ public class BLEService extends Service {
         super.onCreate();
         Logger.log(new Object[]{"BLEService", "=============================BLE service onCreate."});
 
+        registerReceiver(gattReceiver, BleConstants.makeGattUpdateIntentFilter());
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Logger.log(new Object[]{"BLEService", "=============================BLE service onStartCommand."});
+
         macAddress = BikePrefs.getMac(this);
         String a = BikePrefs.getKey(this);
         String b = BikePrefs.getPass(this);
@@ -77,13 +84,8 @@ public class BLEService extends Service {
             cipherKey = BleConnectionManager.commaStringToBytes(a);
             cipherIv = BleConnectionManager.commaStringToBytes(b);
         }
-
-        registerReceiver(gattReceiver, BleConstants.makeGattUpdateIntentFilter());
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log(new Object[]{"BLEService", "=============================BLE service onStartCommand."});
+        scanRetryCount = 0;
+        deviceConnected = false;
 
         bleInitialized = BleServiceManager.getInstance().init(this);
         if (bleInitialized) {

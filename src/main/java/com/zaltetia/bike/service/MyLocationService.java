@@ -167,6 +167,7 @@ public class MyLocationService extends Service implements AMapLocationListener {
                 if (distance > MIN_DISTANCE_METERS) {  //距离大于5米，存库
                     pathPoint = new PathPointEntity();
                     pathPoint.setOrderNo(orderNo);
+                    pathPoint.setRecordTime(System.currentTimeMillis());
                     pathPoint.setPosition(currentLatLng.latitude + "," + currentLatLng.longitude);
                     pathPointStore.savePathPoint(pathPoint);
 

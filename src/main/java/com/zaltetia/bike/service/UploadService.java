@@ -72,6 +72,8 @@ public class UploadService extends Service implements PathPointIView, UnlockIVie
         //骑行结束。上传轨迹信息
         if (BikePrefs.hasPathPoint(this)) {
             pathPointPresenter.uploadPathPoint(BikePrefs.getOrderNo(this));
+        } else {
+            pathPointUploaded = true;
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -622,6 +622,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
 
     private void goToVerifyName() {
         Intent nameIntent = new Intent(this, VerifyNameActivity.class);
+        nameIntent.putExtra("account_no", UserPrefs.getAccountNo(this));
         startActivity(nameIntent);
     }
 
@@ -1131,7 +1132,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                     walkRouteOverlay.drawRoute();
                     walkRouteOverlay.zoomToRoute();
                     showWalkRouteSummary(result);
-                } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
+                } else {
                     Toast.makeText(this, "获取信息失败！", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -1153,7 +1154,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         mTvDistance.setText(String.format("%d", (int) distance));
         // The create time is stored as a millisecond string. A non-numeric value makes
         // Long.parseLong throw.
-        int rideTime = (int) Math.ceil((System.currentTimeMillis() - Long.parseLong(BikePrefs.getCreateTime(this))) / 1000 / 60);
+        int rideTime = (int) Math.ceil((System.currentTimeMillis() - Long.parseLong(BikePrefs.getCreateTime(this))) / 60000.0);
         mTvRidingTime.setText(String.format("%d", rideTime));
     }
 

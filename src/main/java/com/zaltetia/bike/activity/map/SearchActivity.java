@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Callers must pass a Location under "CurrentLoc", because onStart reads its
+            // Callers pass a Location under "CurrentLoc" once they have a fix; onStart reads its
             // coordinates.
             currentLocation = bundle.getParcelable("CurrentLoc");
         }
@@ -208,9 +208,11 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
         super.onStart();
         // Asks for the address within 200 of the current point, with coordinates in the
         // GeocodeSearch.AMAP system.
-        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(currentLocation.getLatitude(), currentLocation.getLongitude()), 200, GeocodeSearch.AMAP);
+        if (currentLocation != null) {
+            RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(currentLocation.getLatitude(), currentLocation.getLongitude()), 200, GeocodeSearch.AMAP);
 
-        geocodeSearch.getFromLocationAsyn(query);
+            geocodeSearch.getFromLocationAsyn(query);
+        }
 
         // History loads only until the first showSearchResults. Later returns to the screen keep
         // the current list.

@@ -70,6 +70,7 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
         // Caps the description at 200 characters; typing or pasting past that is cut off by the
         // filter.
         edtSupplement.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
+        edtSupplement.addTextChangedListener(this);
         rxPermissions = new RxPermissions(this);
         presenter = new ContactUsPresenter(this, this);
         // Fills the bike number only when a stored one exists; otherwise the layout's own text

@@ -386,6 +386,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         finish();
     }
 
+    @Override
+    public void hideLoading() {
+        loadingDialog.dismiss();
+    }
+
     /**
      * Builds a new dialog on each call and replaces the view fields from the last one.
      */

@@ -1,5 +1,6 @@
 package com.zaltetia.bike.activity.scan;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;

@@ -1,0 +1,61 @@
+package com.zaltetia.bike.activity.scan;
+
+import static com.zaltetia.bike.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zaltetia.bike.R;
+import com.zaltetia.bike.TestSupport;
+import com.zaltetia.bike.util.BikePrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 13: typing the bike number instead of scanning it. */
+@RunWith(RobolectricTestRunner.class)
+public class ByNoUnlockActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ByNoUnlockActivity byNo;
+
+    @Before
+    public void setUp() {
+        TestSupport.loginAs("13930000002", 20);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan.findViewById(R.id.linear1).performClick();
+        byNo = Robolectric.buildActivity(ByNoUnlockActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+    }
+
+    private void submit(String number) {
+        ((EditText) byNo.findViewById(R.id.edt_number)).setText(number);
+        byNo.findViewById(R.id.btn_by_no_unlock).performClick();
+    }
+
+    @Test
+    public void typedNumberOpensUnlockWithItsLockData() {
+        submit("100009");
+        waitFor(() -> shadowOf(byNo).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(byNo).getNextStartedActivity();
+        assertEquals(UnlockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100009", BikePrefs.getBikeSn(app));
+        assertEquals(TestSupport.server().bike("100009").mac, BikePrefs.getMac(app));
+    }
+
+    @Test
+    public void emptyNumberAndFaultyBikeShowTheirToasts() {
+        submit(" ");
+        assertEquals("请输入正确的车牌号！", ShadowToast.getTextOfLatestToast());
+
+        submit("100006");
+        waitFor(() -> "车辆异常！请换辆单车使用！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,58 @@
+package com.zaltetia.bike.activity.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.zaltetia.bike.R;
+import com.zaltetia.bike.activity.map.ReportTroubleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Job 21: the bike number for a trouble report scanned from the bike's QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTroubleScanActivityTest {
+
+    @Test
+    public void scannedNumberIsHandedBackToTheReport() throws Exception {
+        ReportTroubleActivity report = Robolectric.buildActivity(ReportTroubleActivity.class).setup().get();
+        ArrayList<View> scanIcon = new ArrayList<>();
+        report.getWindow().getDecorView().findViewsWithText(scanIcon, "扫码", View.FIND_VIEWS_WITH_TEXT);
+        scanIcon.get(0).performClick();
+        Intent open = shadowOf(report).getNextStartedActivity();
+        ReportTroubleScanActivity scan = Robolectric.buildActivity(ReportTroubleScanActivity.class, open).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scan).getLastRequestedPermission().requestedPermissions[0]);
+
+        BitMatrix matrix = new QRCodeWriter().encode("http://www.bikeshare.example/app/download.html?bike_sn=100003",
+                BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                qr.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).decode(qr);
+
+        Intent back = shadowOf(scan).getNextStartedActivity();
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(scan.isFinishing());
+        ReportTroubleActivity again = Robolectric.buildActivity(ReportTroubleActivity.class, back).setup().get();
+        assertEquals("100003", ((EditText) again.findViewById(R.id.edt_number)).getText().toString());
+    }
+}
