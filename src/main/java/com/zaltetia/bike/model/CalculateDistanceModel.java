@@ -90,6 +90,7 @@ public class CalculateDistanceModel extends BaseModel {
                 }
 
                 subscriber.onNext(distance);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(rx.schedulers.Schedulers.computation())

@@ -22,8 +22,8 @@ public class ChargePresenter extends BasePresenter {
     }
 
     /**
-     * Loads one page of charges. hideLoading runs only on completion. On error the failure is only
-     * logged and the view is not told.
+     * Loads one page of charges. hideLoading runs on completion, and on error after the failure is
+     * logged.
      */
     public void loadCharges(int pageNo) {
         model.loadChargeList(pageNo, new Observer() {
@@ -41,6 +41,7 @@ public class ChargePresenter extends BasePresenter {
             @Override
             public void onError(Throwable throwable) {
                 Logger.error("ChargePresenter", "msg: " + throwable.getMessage());
+                view.hideLoading();
             }
 
             public void handleResponse(ChargeListResponseEntity entity) {

@@ -42,6 +42,7 @@ public class ReportTroublePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.showError(e);
             }
 

@@ -39,6 +39,7 @@ public class RewardPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.showError(e);
             }
 

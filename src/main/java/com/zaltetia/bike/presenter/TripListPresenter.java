@@ -27,8 +27,8 @@ public class TripListPresenter extends BasePresenter {
     }
 
     /**
-     * Loads the trips of userId. Loading is hidden on completion. On error only a log line is
-     * written, and hideLoading is not called.
+     * Loads the trips of userId. Loading is hidden on completion, and on error after a log line is
+     * written.
      */
     public void loadTripList(String userId) {
         model.getTripList(userId, new Observer() {
@@ -40,6 +40,7 @@ public class TripListPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Logger.error("TripListPresenter onError: " + e.getMessage());
+                view.hideLoading();
             }
 
             @Override

@@ -412,6 +412,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                             // Clears bike markers and route overlays but keeps the location dot
                             // before moving to the chosen place.
                             aMap.clear(true);
+                            lastRequestLatLng = null;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -44,18 +44,12 @@ public class MapOverlayBase {
     }
 
     protected void addMarker(MarkerOptions options) {
-        Marker marker = aMap.addMarker(options);
-        if (marker != null) {
-            markers.add(marker);
-        }
+        markers.add(aMap.addMarker(options));
     }
 
     protected void addPolyline(PolylineOptions options) {
-        Polyline polyline = aMap.addPolyline(options);
-        if (polyline != null) {
-            polylines.add(polyline);
-            linePoints.addAll(options.getPoints());
-        }
+        polylines.add(aMap.addPolyline(options));
+        linePoints.addAll(options.getPoints());
     }
 
     protected BitmapDescriptor createMarkerIcon() {
@@ -85,9 +79,6 @@ public class MapOverlayBase {
 
     /** 移动镜头使整条路线可见 */
     public void zoomToRoute() {
-        if (startPoint == null || endPoint == null || aMap == null) {
-            return;
-        }
         LatLngBounds.Builder builder = LatLngBounds.builder();
         builder.include(startPoint);
         builder.include(endPoint);

@@ -119,6 +119,7 @@ public class RidingPathActivity extends BaseActivity implements TraceListener, C
         // Results come back through this activity's TraceListener callbacks with requestTag as
         // lineID.
         traceClient.queryProcessedTrace(requestTag, toTraceLocations(record), 1, this);
+        distancePresenter.calculateDistance(record);
     }
 
     /**

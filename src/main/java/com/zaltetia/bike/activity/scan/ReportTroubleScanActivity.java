@@ -81,6 +81,7 @@ public class ReportTroubleScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         permissions = new RxPermissions(this);
+        permissions.request(Manifest.permission.CAMERA).subscribe();
         initScanner();
         linear1.setVisibility(View.GONE); // 隐藏该界面输入车牌号按钮，跳转到上报界面
     }

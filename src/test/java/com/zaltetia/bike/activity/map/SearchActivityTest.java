@@ -40,8 +40,9 @@ public class SearchActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         map = Robolectric.setupActivity(MapActivity.class);
         aMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
     }
@@ -73,7 +74,6 @@ public class SearchActivityTest {
     @Test
     public void pickPansMapAndIsKeptAsHistoryUntilCleared() {
         SearchActivity search = openSearch(); // no fix yet, so no location is passed
-
         ((EditText) search.findViewById(R.id.edt_search)).setText("广场");
         idle(600);
         assertEquals(1, rows(search).getAdapter().getItemCount());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -41,6 +42,7 @@ public class ScanActivityTest {
     @Before
     public void setUp() {
         TestSupport.loginAs("13930000001", 20);
+        BluetoothAdapter.getDefaultAdapter().enable();
         scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
     }
 

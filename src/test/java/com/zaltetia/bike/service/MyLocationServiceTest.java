@@ -1,0 +1,154 @@
+package com.zaltetia.bike.service;
+
+import static com.zaltetia.bike.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import bikeserver.BikeServer;
+
+import cn.wwah.common.PrefsHelper;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.zaltetia.bike.R;
+import com.zaltetia.bike.TestSupport;
+import com.zaltetia.bike.activity.map.EndRidingActivity;
+import com.zaltetia.bike.activity.map.LocationHelper;
+import com.zaltetia.bike.activity.map.MapActivity;
+import com.zaltetia.bike.entity.PathPointEntity;
+import com.zaltetia.bike.model.PathPointModel2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 16-18: the ride's track, the map's riding panel and the upload when the ride stops. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLocationServiceTest {
+    private static final LatLng START = new LatLng(30.27410, 120.15510);
+    private static final LatLng NUDGE = new LatLng(30.27412, 120.15510);
+    private static final LatLng MID = new LatLng(30.27430, 120.15510);
+    private static final LatLng END = new LatLng(30.27450, 120.15510);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MapActivity> map;
+    private BikeServer.Order order;
+
+    @Before
+    public void setUp() throws Exception {
+        // LocationHelper lives for the process; each test here brings a new device (LocationManager).
+        Field helper = LocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A ride begun some seconds ago, as after an unlock; the map shows it and starts the tracking. */
+    private ServiceController<MyLocationService> ride(String phone, String bikeSn, int secondsAgo) {
+        TestSupport.loginAs(phone, 20);
+        order = TestSupport.server().seedOrder(phone, bikeSn, System.currentTimeMillis() - secondsAgo * 1000L);
+        PrefsHelper.getInstance(app).putBoolean("is_riding_bike", true);
+        map = Robolectric.buildActivity(MapActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        return Robolectric.buildService(MyLocationService.class, started(MyLocationService.class)).create().startCommand(0, 1);
+    }
+
+    private Intent started(Class<?> service) {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedService();
+        } while (next != null && !service.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    private void fix(LatLng at) throws InterruptedException {
+        Thread.sleep(5);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(at.latitude);
+        location.setLongitude(at.longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String at(LatLng point) {
+        return point.latitude + "," + point.longitude;
+    }
+
+    private List<String> track() {
+        List<String> positions = new ArrayList<>();
+        for (PathPointEntity point : new PathPointModel2().getPathPoints(order.orderNo)) {
+            positions.add(point.getPosition());
+        }
+        return positions;
+    }
+
+    private String text(int id) {
+        return ((TextView) map.get().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fixesMoreThanFiveMetresApartMakeTheTrackTheMapShows() throws Exception {
+        ride("13930000004", "100007", 90);
+        fix(START);
+        fix(NUDGE);
+        fix(MID);
+        fix(END);
+        assertEquals(Arrays.asList(at(START), at(MID), at(END)), track());
+
+        map.pause().resume();
+        int metres = (int) (AMapUtils.calculateLineDistance(START, MID) + AMapUtils.calculateLineDistance(MID, END));
+        waitFor(() -> String.valueOf(metres).equals(text(R.id.tv_riding_distance_total)));
+        assertEquals("2", text(R.id.tv_riding_time_cost));
+    }
+
+    @Test
+    public void stoppedRideUploadsLockAndTrackThenTheMapReloadsTheOrder() throws Exception {
+        ServiceController<MyLocationService> tracking = ride("13930000005", "100008", 600);
+        fix(START);
+        fix(MID);
+        tracking.destroy();
+
+        ServiceController<UploadService> upload = Robolectric.buildService(UploadService.class, started(UploadService.class));
+        upload.create().startCommand(0, 1);
+        waitFor(() -> shadowOf(upload.get()).isStoppedBySelf());
+        BikeServer.Order ended = TestSupport.server().order(order.orderNo);
+        assertEquals(BikeServer.ENDED, ended.state);
+        assertEquals(Arrays.asList(at(START), at(MID), at(MID)), ended.trip);
+        waitFor(() -> track().isEmpty());
+        waitFor(() -> {
+            Intent next = shadowOf(map.get()).getNextStartedActivity();
+            return next != null && EndRidingActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void uploadOfARideWithoutTrackStillStopsItself() throws Exception {
+        ride("13930000006", "100011", 60).destroy();
+
+        ServiceController<UploadService> upload = Robolectric.buildService(UploadService.class, started(UploadService.class));
+        upload.create().startCommand(0, 1);
+        waitFor(() -> shadowOf(upload.get()).isStoppedBySelf());
+        assertEquals(BikeServer.ENDED, TestSupport.server().order(order.orderNo).state);
+    }
+}
