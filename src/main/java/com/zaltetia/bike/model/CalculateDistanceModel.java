@@ -90,7 +90,6 @@ public class CalculateDistanceModel extends BaseModel {
                 }
 
                 subscriber.onNext(distance);
-                subscriber.onCompleted();
             }
         })
                 .subscribeOn(rx.schedulers.Schedulers.computation())

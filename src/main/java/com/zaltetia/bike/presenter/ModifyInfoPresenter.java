@@ -29,7 +29,7 @@ public class ModifyInfoPresenter extends BasePresenter {
     }
 
     /**
-     * This overload uploads the file at path as the avatar. The result entity goes to
+     * Uploads the file at path as the avatar. The result entity goes to
      * showModifyResult, and errors are only logged.
      */
     public void uploadAvatar(String path) {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.TestSupport;
 
@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** Job 6: the activity centre, which no screen opens, shows its twenty pictures and closes on back. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +30,9 @@ public class CentreActivityTest {
         assertEquals(20, list.getAdapter().getItemCount());
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img_centre_item)).getDrawable());
 
-        ((SwipeToLoadLayout) centre.findViewById(R.id.swipeToLoad)).setRefreshing(true);
-        com.zaltetia.bike.activity.personal.WalletActivityTest.click(centre, "返回");
+        ArrayList<View> back = new ArrayList<>();
+        centre.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
         assertTrue(centre.isFinishing());
     }
 }

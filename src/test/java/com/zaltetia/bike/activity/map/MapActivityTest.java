@@ -165,10 +165,10 @@ public class MapActivityTest {
         assertEquals(View.VISIBLE, shown(R.id.ib_scan));
         assertEquals(View.GONE, shown(R.id.rl_bike_riding));
 
-        BikeServer.Order order = TestSupport.server().seedOrder(phone, "100002", System.currentTimeMillis() - 300000);
+        BikeServer.Order order = TestSupport.server().seedOrder(phone, "100012", System.currentTimeMillis() - 300000);
         controller.pause().resume();
         waitFor(() -> shown(R.id.rl_bike_riding) == View.VISIBLE);
-        assertEquals("100002", text(R.id.tv_bike_serial_num));
+        assertEquals("100012", text(R.id.tv_bike_serial_num));
         assertEquals(View.GONE, shown(R.id.ib_scan));
         assertEquals(View.VISIBLE, shown(R.id.ib_finish_trip));
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rx.observers.TestSubscriber;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 3: the paged charge list; the rides made here also feed the trip and credit lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class DetailsActivityTest {
         TestSupport.waitFor(() -> !loading.isShowing());
     }
 
-    /** Signs in RIDER, who has RIDES ended rides of 40 minutes (rounded up) on bike 100001, each with a 100 m track. */
+    /** Signs in RIDER, who has RIDES ended rides of 40 minutes (rounded up), each with a 100 m track. */
     static void loginWithRides() {
         TestSupport.loginAs(RIDER, 100);
         BikeServer server = TestSupport.server();
@@ -81,13 +82,14 @@ public class DetailsActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestSupport.waitFor(() -> !list.canScrollVertically(1));
         View swipeLayout = (View) list.getParent();
+        float bottom = swipeLayout.getHeight() - 10;
         long now = SystemClock.uptimeMillis();
-        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, bottom, 0));
+        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, bottom / 2, 0));
+        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, bottom / 2, 0));
     }
 
-    static java.util.List<String> texts(View row, int... ids) {
+    static List<String> texts(View row, int... ids) {
         String[] texts = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
             texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();

@@ -2,7 +2,6 @@ package com.zaltetia.bike.activity.personal;
 
 import static com.zaltetia.bike.activity.personal.WalletActivityTest.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,6 @@ public class RechargeActivityTest {
         TestSupport.loginAs("13960000011", 3);
         RechargeActivity recharge = Robolectric.setupActivity(RechargeActivity.class);
         recharge.findViewById(R.id.pay_20).performClick();
-        ShadowLog.clear();
         click(recharge, "去充值");
         Dialog loading = ShadowDialog.getLatestDialog();
 
@@ -89,7 +87,6 @@ public class RechargeActivityTest {
         click(recharge, "去充值");
         Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> !loading.isShowing());
-        assertFalse(loading.isShowing());
     }
 
     private static BikeServer.Payment last(List<BikeServer.Payment> payments) {

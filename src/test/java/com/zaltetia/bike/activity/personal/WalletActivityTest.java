@@ -50,14 +50,14 @@ public class WalletActivityTest {
         assertTrue(backBalance.isFinishing());
     }
 
-    /** Clicks the view showing exactly this text and gives it back. */
-    static View click(Activity activity, String text) {
+    /** Clicks the shown view whose text is exactly this. */
+    static void click(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (text.contentEquals(((TextView) view).getText())) {
                 view.performClick();
-                return view;
+                return;
             }
         }
         throw new AssertionError("no view shows " + text);

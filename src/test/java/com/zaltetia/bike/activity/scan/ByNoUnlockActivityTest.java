@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ public class ByNoUnlockActivityTest {
     @Before
     public void setUp() {
         TestSupport.loginAs("13930000002", 20);
+        BluetoothAdapter.getDefaultAdapter().enable();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         scan.findViewById(R.id.linear1).performClick();
         byNo = Robolectric.buildActivity(ByNoUnlockActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
