@@ -83,18 +83,6 @@ public class LockStandIn {
         return lock;
     }
 
-    public void switchOff() {
-        on = false;
-        handler.removeCallbacksAndMessages(null);
-        if (gatt != null) {
-            gatt.disconnect();
-        }
-    }
-
-    public String mac() {
-        return mac;
-    }
-
     /** True once a client has sent back the token this lock handed it. */
     public boolean isVerified() {
         return verified;

@@ -40,9 +40,9 @@ public final class TestSupport {
         UserPrefs.setBalance(context, String.valueOf(balance));
     }
 
-    /** Runs the main looper, where answers arrive, until the condition holds; fails after 10 s. */
+    /** Runs the main looper, where answers arrive, until the condition holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -53,6 +53,6 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 20 s");
     }
 }

@@ -40,7 +40,6 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private AMapLocationClient locationClient;
-    private Location myLocation;
 
     AMap(MapView mapView, CameraPosition camera) {
         this.mapView = mapView;
@@ -119,23 +118,15 @@ public class AMap {
         return polyline;
     }
 
-    /** Removes all markers and lines; the location dot stays when keepMyLocation is true. */
+    /** Removes all markers and lines (the location dot is not drawn, so keepMyLocation changes nothing). */
     public void clear(boolean keepMyLocation) {
         markers.clear();
         polylines.clear();
-        if (!keepMyLocation) {
-            myLocation = null;
-        }
     }
 
     /** The markers on the map (nothing clips the plain map, so all of them). */
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
-    }
-
-    /** The last fix shown by the location dot, or null. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
@@ -151,7 +142,6 @@ public class AMap {
             locationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation location) {
-                    myLocation = location;
                     if (myLocationChangeListener != null) {
                         myLocationChangeListener.onMyLocationChange(location);
                     }

@@ -20,16 +20,8 @@ public class MapView extends FrameLayout {
     private AMap map;
     private CameraPosition savedCamera;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         // A plain land colour stands where the rendered map would be.
         setBackgroundColor(Color.rgb(232, 236, 224));
     }

@@ -28,10 +28,6 @@ public class PathPointEntityDao extends AbstractDao<PathPointEntity, Long> {
     };
 
 
-    public PathPointEntityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public PathPointEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -8,9 +8,6 @@ public class SearchM {
     private Long id;
     private String keyName;
 
-    public SearchM() {
-    }
-
     public SearchM(Long id, String keyName) {
         this.id = id;
         this.keyName = keyName;

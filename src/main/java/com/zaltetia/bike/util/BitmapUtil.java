@@ -33,14 +33,6 @@ public class BitmapUtil {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap decodeBitmap(String path) {
-        return decodeFile(path);
-    }
-
-    public static Bitmap getBitmap(String path) {
-        return decodeFile(path);
-    }
-
     /**
      * The rotation in degrees that the image's EXIF orientation asks for.
      */

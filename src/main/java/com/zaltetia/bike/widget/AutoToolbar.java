@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 
 public class AutoToolbar extends Toolbar {
 
-    public AutoToolbar(Context context) {
-        super(context);
-    }
-
     public AutoToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

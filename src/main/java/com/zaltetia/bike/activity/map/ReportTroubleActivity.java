@@ -227,7 +227,7 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
                 List<String> imagePaths = data.getStringArrayListExtra("select_result");
                 // Only the first selected path is kept, and it is sent with the report.
                 selectedImagePath = imagePaths.get(0);
-                Bitmap sendBitmap = BitmapUtil.decodeBitmap(selectedImagePath);
+                Bitmap sendBitmap = BitmapUtil.decodeFile(selectedImagePath);
                 imgSend.setImageBitmap(sendBitmap);
             }
         }

@@ -153,7 +153,7 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
         if(requestCode == IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null){
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             imagePath = mSelectPath.get(0);
-            Bitmap bitmap = BitmapUtil.getBitmap(imagePath);
+            Bitmap bitmap = BitmapUtil.decodeFile(imagePath);
             imgSend.setImageBitmap(bitmap);
         }
     }

@@ -4,6 +4,7 @@ import static com.zaltetia.bike.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -30,6 +31,9 @@ public class ByNoUnlockActivityTest {
     @Before
     public void setUp() {
         TestSupport.loginAs("13930000002", 20);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter.getDefaultAdapter().enable();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         scan.findViewById(R.id.linear1).performClick();
@@ -44,10 +48,11 @@ public class ByNoUnlockActivityTest {
     @Test
     public void typedNumberOpensUnlockWithItsLockData() {
         submit("100009");
-        waitFor(() -> shadowOf(byNo).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(byNo).getNextStartedActivity();
-        assertEquals(UnlockActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> {
+            Intent next = shadowOf(byNo).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && UnlockActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         assertEquals("100009", BikePrefs.getBikeSn(app));
         assertEquals(TestSupport.server().bike("100009").mac, BikePrefs.getMac(app));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -42,6 +43,9 @@ public class ScanActivityTest {
     @Before
     public void setUp() {
         TestSupport.loginAs("13930000001", 20);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter.getDefaultAdapter().enable();
         scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
     }
@@ -60,10 +64,11 @@ public class ScanActivityTest {
     @Test
     public void scannedBikeOpensUnlockWithItsLockData() throws Exception {
         decode(DOWNLOAD + "100007");
-        waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(scan).getNextStartedActivity();
-        assertEquals(UnlockActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> {
+            Intent next = shadowOf(scan).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && UnlockActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         BikeServer.Bike bike = TestSupport.server().bike("100007");
         assertEquals("100007", BikePrefs.getBikeSn(app));
         assertEquals(bike.mac, BikePrefs.getMac(app));
