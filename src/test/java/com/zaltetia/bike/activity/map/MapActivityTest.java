@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -165,17 +166,21 @@ public class MapActivityTest {
         assertEquals(View.VISIBLE, shown(R.id.ib_scan));
         assertEquals(View.GONE, shown(R.id.rl_bike_riding));
 
+        // A fresh map each time, so a late answer to the previous one can't reach the screen checked.
         BikeServer.Order order = TestSupport.server().seedOrder(phone, "100012", System.currentTimeMillis() - 300000);
-        controller.pause().resume();
+        open();
         waitFor(() -> shown(R.id.rl_bike_riding) == View.VISIBLE);
         assertEquals("100012", text(R.id.tv_bike_serial_num));
         assertEquals(View.GONE, shown(R.id.ib_scan));
         assertEquals(View.VISIBLE, shown(R.id.ib_finish_trip));
 
         order.state = BikeServer.ENDED;
-        controller.pause().resume();
-        waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
-        assertEquals(EndRidingActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        open();
+        waitFor(() -> {
+            Intent next = shadowOf(map).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && EndRidingActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
