@@ -40,9 +40,9 @@ public class ScanActivityPersenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // On error the view first gets null and then the throwable. Loading is hidden only
-                // in onCompleted.
+                // On error the view first gets null and then the throwable.
                 Logger.error(e.getMessage());
+                view.hideLoading();
                 view.showScanActivity(null);
                 view.showError(e);
             }

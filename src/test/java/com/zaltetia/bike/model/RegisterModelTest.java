@@ -16,12 +16,12 @@ import cn.wwah.common.net.exception.ApiException;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 
+import com.zaltetia.bike.TestSupport;
 import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.entity.BikeAroundResponseEntity;
 import com.zaltetia.bike.entity.userentity.UserRegisterResponseEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +47,8 @@ public class RegisterModelTest {
 
     @Before
     public void setUp() {
-        server = BikeServer.start(0);
-        System.setProperty("bike.server.url", server.url());
+        server = TestSupport.server();
         model = new RegisterModel(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("bike.server.url");
-        server.stop();
     }
 
     @Test
@@ -105,14 +98,14 @@ public class RegisterModelTest {
     @Test
     public void serverRefusesABadSignAndAnotherPhonesCode() throws Exception {
         BaseRequestEntity request = new BaseRequestEntity();
-        request.setData("{\"account_no\":\"" + PHONE + "\"}");
+        request.setData("{\"account_no\":\"13800000009\"}");
         request.setSign("0");
         TestSubscriber<BaseResponseEntity> bad = new TestSubscriber<>();
         new ViseApi.Builder(RuntimeEnvironment.getApplication()).build()
                 .post("ph/cm/getsms_code.do", RequestParams.toMap(request), BaseResponseEntity.class).subscribe(bad);
         bad.awaitTerminalEvent();
         assertEquals(BikeServer.BAD_SIGN, bad.getOnNextEvents().get(0).getCode());
-        assertNull(server.lastSmsCode(PHONE));
+        assertNull(server.lastSmsCode("13800000009"));
 
         await(sendAuthCode());
         TestSubscriber<UserRegisterResponseEntity> other = new TestSubscriber<>();

@@ -2,6 +2,7 @@ package com.zaltetia.bike.activity.scan;
 
 import static com.zaltetia.bike.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: typing the bike number instead of scanning it. */
@@ -64,5 +66,12 @@ public class ByNoUnlockActivityTest {
 
         submit("100006");
         waitFor(() -> "车辆异常！请换辆单车使用！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void unknownNumberToastsAndClosesTheSpinner() {
+        submit("999999");
+        waitFor(() -> "您输入的单车编号有误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
