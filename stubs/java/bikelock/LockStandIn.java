@@ -1,11 +1,11 @@
 // Stands in for the bike's Bluetooth lock, a device that can't be had here. It takes a seeded bike's
-// MAC and key from bikeserver/bikes.csv, advertises its GATT service to the phone's LE scans and
-// answers what the app writes to it, its answers AES-encrypted with the bike's key and notified on
-// the notify characteristic. It plugs into the Bluetooth of the host (Robolectric's Bluetooth
-// shadows, reached at run time, as the app build does not carry Robolectric). Of the lock's
-// commands it knows only what the app spells out: the token request (06 01 ...), answered with
-// 06 02 04 and a fresh 4-byte token, and the token check (02 01 01 01 + token), answered with
-// 02 02 01 and the battery level. Anything else gets no answer.
+// MAC and key from bikeserver/bikes.csv (through the server stand-in's reader), advertises its GATT
+// service to the phone's LE scans and answers what the app writes to it, its answers AES-encrypted
+// with the bike's key and notified on the notify characteristic. It plugs into the Bluetooth of the
+// host (Robolectric's Bluetooth shadows, reached at run time, as the app build does not carry
+// Robolectric). Of the lock's commands it knows only what the app spells out: the token request
+// (06 01 ...), answered with 06 02 04 and a fresh 4-byte token, and the token check (02 01 01 01 +
+// token), answered with 02 02 01 and the battery level. Anything else gets no answer.
 package bikelock;
 
 import android.bluetooth.BluetoothAdapter;
@@ -20,10 +20,9 @@ import android.os.Looper;
 
 import com.zaltetia.bike.ble.util.BleConstants;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import bikeserver.BikeServer;
+
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -34,8 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class LockStandIn {
     /** Time between two advertisements, and from a write to its answer. */
-    public static final int ADVERTISE_INTERVAL_MS = 500;
-    public static final int ANSWER_DELAY_MS = 50;
+    private static final int ADVERTISE_INTERVAL_MS = 500;
+    private static final int ANSWER_DELAY_MS = 50;
 
     private final String mac;
     private final byte[] key;
@@ -47,7 +46,6 @@ public class LockStandIn {
     private BluetoothDevice device;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
-    private boolean on;
     private boolean notifying;
     private byte[] token;
     private boolean verified;
@@ -67,8 +65,16 @@ public class LockStandIn {
 
     /** Powers on the lock of a bike from bikes.csv: it starts advertising and takes connections. */
     public static LockStandIn switchOn(String bikeSn) {
-        LockStandIn lock = load(bikeSn);
-        lock.on = true;
+        BikeServer.Bike bike = BikeServer.seedBikes().get(bikeSn);
+        if (bike == null) {
+            throw new IllegalArgumentException("no bike " + bikeSn + " in bikes.csv");
+        }
+        String[] parts = bike.key.split(",");
+        byte[] key = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            key[i] = (byte) Integer.parseInt(parts[i]);
+        }
+        LockStandIn lock = new LockStandIn(bike.mac, key);
         lock.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(lock.mac);
         Class<?> onConnect = hostClass("org.robolectric.shadows.ShadowBluetoothDevice$BluetoothGattConnectionInterceptor");
         Object interceptor = Proxy.newProxyInstance(onConnect.getClassLoader(), new Class<?>[]{onConnect},
@@ -91,9 +97,6 @@ public class LockStandIn {
     private final Runnable advertise = new Runnable() {
         @Override
         public void run() {
-            if (!on) {
-                return;
-            }
             if (gatt == null) {
                 Set<?> scans = (Set<?>) host(BluetoothAdapter.getDefaultAdapter(), "getLeScanCallbacks", null, null);
                 byte[] record = advertisement();
@@ -107,7 +110,7 @@ public class LockStandIn {
 
     /** A client's connectGatt reached this lock: offer the service, then connect. */
     private void accept(final BluetoothGatt newGatt) {
-        if (!on || gatt != null) {
+        if (gatt != null) {
             return;
         }
         gatt = newGatt;
@@ -215,28 +218,6 @@ public class LockStandIn {
                 onWritten(characteristic.getValue());
             }
         }
-    }
-
-    private static LockStandIn load(String bikeSn) {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                LockStandIn.class.getResourceAsStream("/bikeserver/bikes.csv"), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                // bike_sn,lat,lng,mac,"key bytes","pass bytes",status,bike_type
-                String[] cells = line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
-                if (cells[0].equals(bikeSn)) {
-                    String[] parts = cells[4].replace("\"", "").split(",");
-                    byte[] key = new byte[parts.length];
-                    for (int i = 0; i < parts.length; i++) {
-                        key[i] = (byte) Integer.parseInt(parts[i]);
-                    }
-                    return new LockStandIn(cells[3], key);
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("bikes.csv unreadable", e);
-        }
-        throw new IllegalArgumentException("no bike " + bikeSn + " in bikes.csv");
     }
 
     private static Class<?> hostClass(String name) {

@@ -5,6 +5,8 @@
 // {"code", "text", "data"} the app parses ("0" = success). Payments it starts are never completed.
 package bikeserver;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -67,8 +69,8 @@ public class BikeServer {
     public static final int SCORE_RIDE = 1;
     public static final int CHANNEL_ALIPAY = 1;
     public static final int CHANNEL_WECHAT = 2;
-    static final String WECHAT_APP_ID = "wx00standin00000";
-    static final String WECHAT_PARTNER_ID = "1900000000";
+    private static final String WECHAT_APP_ID = "wx00standin00000";
+    private static final String WECHAT_PARTNER_ID = "1900000000";
 
     /** Pages by biz code: title and text. */
     private static final String[][] PAGES = {
@@ -207,7 +209,6 @@ public class BikeServer {
     static class Part {
         String name;
         String filename;
-        String contentType;
         byte[] data;
     }
 
@@ -217,7 +218,7 @@ public class BikeServer {
     private final Random random = new Random();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, Bike> bikes = new LinkedHashMap<>();
+    private final Map<String, Bike> bikes = seedBikes();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Report> reports = new ArrayList<>();
     private final List<Payment> payments = new ArrayList<>();
@@ -232,7 +233,6 @@ public class BikeServer {
     private byte[] releaseApk;
 
     private BikeServer(int port) throws IOException {
-        loadBikes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -358,9 +358,6 @@ public class BikeServer {
         String text = "ok";
         Object data = null;
         try {
-            if (!"POST".equals(ex.getRequestMethod())) {
-                throw new Refused(BAD_REQUEST, "POST only");
-            }
             JsonObject json = checkSigned(form);
             synchronized (this) {
                 data = handle(path, json, image);
@@ -425,11 +422,7 @@ public class BikeServer {
         if (!md5(version + data + appType + SIGN_SALT).equals(sign)) {
             throw new Refused(BAD_SIGN, "bad sign");
         }
-        JsonElement json = JsonParser.parseString(data);
-        if (!json.isJsonObject()) {
-            throw new Refused(BAD_REQUEST, "data is not a JSON object");
-        }
-        return json.getAsJsonObject();
+        return JsonParser.parseString(data).getAsJsonObject();
     }
 
     // ---- endpoints ----
@@ -523,30 +516,22 @@ public class BikeServer {
             }
             case "ph/cm/modify_userinfo.do": {
                 Account a = findAccount(d);
-                JsonElement content = d.get("content");
-                if (content == null || !content.isJsonArray()) {
-                    throw new Refused(BAD_REQUEST, "content list is required");
-                }
-                Map<String, String> changes = new LinkedHashMap<>();
-                for (JsonElement e : content.getAsJsonArray()) {
+                String alias = null;
+                for (JsonElement e : d.getAsJsonArray("content")) {
                     String key = str(e.getAsJsonObject(), "key");
                     String value = str(e.getAsJsonObject(), "value");
                     if (!"alias".equals(key) || isEmpty(value)) {
                         throw new Refused(BAD_REQUEST, "only a non-empty alias can be changed");
                     }
-                    changes.put(key, value);
+                    alias = value;
                 }
-                if (changes.containsKey("alias")) {
-                    a.alias = changes.get("alias");
+                if (alias != null) {
+                    a.alias = alias;
                 }
                 return null;
             }
             case "ph/cm/update.do": {
-                Integer current = integer(d, "current_version");
-                if (current == null) {
-                    throw new Refused(BAD_REQUEST, "current_version is required");
-                }
-                boolean newer = releaseVersion > current && releaseApk != null;
+                boolean newer = releaseVersion > integer(d, "current_version") && releaseApk != null;
                 return obj("version_no", releaseVersion, "version_name", releaseName, "forced", releaseForced ? 1 : 0,
                         "release_note", releaseNote, "publish_time", String.format(Locale.ROOT, "%tF", new Date(releaseTime)),
                         "file_url", newer ? url() + "download/app_" + releaseVersion + ".apk" : "");
@@ -556,7 +541,7 @@ public class BikeServer {
                 List<Bike> near = new ArrayList<>();
                 final Map<Bike, Double> distance = new HashMap<>();
                 for (Bike b : bikes.values()) {
-                    double m = distanceMetres(at[0], at[1], b.lat, b.lng);
+                    double m = AMapUtils.calculateLineDistance(new LatLng(at[0], at[1]), new LatLng(b.lat, b.lng));
                     if (b.status == 0 && m <= RADIUS_METRES) {
                         near.add(b);
                         distance.put(b, m);
@@ -610,12 +595,8 @@ public class BikeServer {
             }
             case "ph/bu/upload_trip.do": {
                 Order o = findOrder(d);
-                JsonElement trip = d.get("trip");
-                if (trip == null || !trip.isJsonArray()) {
-                    throw new Refused(BAD_REQUEST, "trip list is required");
-                }
                 List<String> points = new ArrayList<>();
-                for (JsonElement e : trip.getAsJsonArray()) {
+                for (JsonElement e : d.getAsJsonArray("trip")) {
                     latLng(e.getAsString());
                     points.add(e.getAsString());
                 }
@@ -694,7 +675,7 @@ public class BikeServer {
         if (bike.status != 0) {
             throw new Refused(REFUSED, bike.status == 2 ? "bike is faulty" : "bike is in use");
         }
-        Order o = new Order(String.format(Locale.ROOT, "%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%2$04d", new Date(time), ++serial % 10000), a, bike, time);
+        Order o = new Order(serialNo(time), a, bike, time);
         bike.status = 1;
         orders.put(o.orderNo, o);
         return o;
@@ -726,8 +707,7 @@ public class BikeServer {
         if (channel == null || (channel != CHANNEL_ALIPAY && channel != CHANNEL_WECHAT)) {
             throw new Refused(BAD_REQUEST, "channel must be 1 (Alipay) or 2 (WeChat)");
         }
-        Payment p = new Payment(String.format(Locale.ROOT, "%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%2$04d", new Date(now), ++serial % 10000),
-                a.phone, channel, round2(amount));
+        Payment p = new Payment(serialNo(now), a.phone, channel, round2(amount));
         payments.add(p);
         if (channel == CHANNEL_ALIPAY) {
             String order = "out_trade_no=" + p.payNo + "&total_amount=" + money(p.amount) + "&subject=recharge&timestamp=" + now;
@@ -744,6 +724,11 @@ public class BikeServer {
     }
 
     // ---- state helpers ----
+
+    /** An order or payment number: the time to the second, then a 4-digit serial. */
+    private String serialNo(long time) {
+        return String.format(Locale.ROOT, "%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%2$04d", new Date(time), ++serial % 10000);
+    }
 
     private Account newAccount(String phone) {
         Account a = new Account(nextAccountId++, phone);
@@ -837,11 +822,13 @@ public class BikeServer {
                 "file_url", a.fileUrl, "name", a.name, "balance", money(a.balance), "status", a.status, "score", a.score);
     }
 
-    private void loadBikes() throws IOException {
+    /** The seed bikes of bikeserver/bikes.csv by bike_sn (the lock stand-in takes its MAC and key from them). */
+    public static Map<String, Bike> seedBikes() {
         InputStream in = BikeServer.class.getResourceAsStream("/bikeserver/bikes.csv");
         if (in == null) {
-            throw new IOException("bikeserver/bikes.csv is not on the class path");
+            throw new IllegalStateException("bikeserver/bikes.csv is not on the class path");
         }
+        Map<String, Bike> bikes = new LinkedHashMap<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             List<String> header = csv(reader.readLine());
             String line;
@@ -856,7 +843,10 @@ public class BikeServer {
                         Integer.parseInt(row.get(header.indexOf("status"))), Integer.parseInt(row.get(header.indexOf("bike_type"))));
                 bikes.put(b.bikeSn, b);
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+        return bikes;
     }
 
     // ---- parsing and small helpers ----
@@ -902,7 +892,7 @@ public class BikeServer {
     private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("(?:^|;)\\s*filename=\"([^\"]*)\"");
 
-    /** Splits a multipart/form-data body into its parts (name, file name, content type, bytes). */
+    /** Splits a multipart/form-data body into its parts (name, file name, bytes). */
     private static List<Part> parseMultipart(byte[] body, String boundary) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
@@ -930,8 +920,6 @@ public class BikeServer {
                     Matcher filename = FILENAME.matcher(value);
                     part.name = name.find() ? name.group(1) : null;
                     part.filename = filename.find() ? filename.group(1) : null;
-                } else if (lower.startsWith("content-type:")) {
-                    part.contentType = value;
                 }
             }
             parts.add(part);
@@ -986,11 +974,8 @@ public class BikeServer {
         return isEmpty(value) ? null : Integer.valueOf(value);
     }
 
-    private static int pageNo(JsonObject o) throws Refused {
+    private static int pageNo(JsonObject o) {
         Integer page = integer(o, "page_no");
-        if (page != null && page < 0) {
-            throw new Refused(BAD_REQUEST, "page_no must be 0 or more");
-        }
         return page == null ? 0 : page;
     }
 
@@ -1017,14 +1002,6 @@ public class BikeServer {
         throw new Refused(BAD_REQUEST, "not a \"lat,lng\" position: " + position);
     }
 
-    private static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
-    }
-
     private static int size(Part image) {
         return image == null ? 0 : image.data.length;
     }
@@ -1049,7 +1026,7 @@ public class BikeServer {
         return map;
     }
 
-    static String md5(String text) {
+    private static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

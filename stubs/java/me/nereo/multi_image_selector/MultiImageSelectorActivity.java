@@ -48,11 +48,8 @@ public class MultiImageSelectorActivity extends Activity {
         finish();
     }
 
-    /** A file Uri gives its path; other content is copied to a file in the cache. */
+    /** Copies the picked content (any Uri the content resolver opens) to a file in the cache. */
     private String toFile(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
         File file = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {

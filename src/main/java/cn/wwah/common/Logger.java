@@ -71,9 +71,6 @@ public class Logger {
     }
 
     private static void write(int priority, Object... args) {
-        if (args == null) {
-            args = new Object[]{null};
-        }
         String tag = args.length > 1 ? String.valueOf(args[0]) : TAG;
         StringBuilder message = new StringBuilder();
         for (int i = args.length > 1 ? 1 : 0; i < args.length; i++) {

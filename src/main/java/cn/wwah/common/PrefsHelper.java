@@ -22,14 +22,11 @@ public class PrefsHelper {
     }
 
     /**
-     * Keeps the application context. Once initialised, a null context returns the same store.
+     * Keeps the application context.
      */
     public static synchronized PrefsHelper getInstance(Context context) {
-        Context app = context == null ? null : context.getApplicationContext();
-        if (app == null) {
-            app = context;
-        }
-        if (instance == null || (app != null && app != instance.context)) {
+        Context app = context.getApplicationContext();
+        if (instance == null || app != instance.context) {
             instance = new PrefsHelper(app);
         }
         return instance;

@@ -4,17 +4,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import bikeserver.BikeServer;
 
+import com.amap.api.maps.model.LatLng;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zaltetia.bike.util.UserPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-/** What screen tests share: the server stand-in the app talks to, a signed-in user, and waiting. */
+/**
+ * What screen tests share: the server stand-in the app talks to, a signed-in user, waiting, and what
+ * the device hands the app (location fixes, camera frames, picked images).
+ */
 public final class TestSupport {
     private static BikeServer server;
 
@@ -54,5 +71,54 @@ public final class TestSupport {
             }
         }
         fail("condition not met in 20 s");
+    }
+
+    /**
+     * Waits until this component is started, passing over any other start that comes first; gives
+     * its intent. starts is e.g. shadowOf(activity)::getNextStartedActivity.
+     */
+    public static Intent started(Supplier<Intent> starts, Class<?> component) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = starts.get();
+            if (next != null && next.getComponent() != null
+                    && component.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The device reports a fix here; the main looper then runs what listens for it. */
+    public static void fix(LatLng at) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(at.latitude);
+        location.setLongitude(at.longitude);
+        location.setTime(System.currentTimeMillis());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A camera frame showing the QR code of this text. */
+    public static Bitmap qrCode(String text) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                qr.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return qr;
+    }
+
+    /** A PNG of this size in the app's files, as an image picker hands it back. */
+    public static File writeImage(int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "img_" + width + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

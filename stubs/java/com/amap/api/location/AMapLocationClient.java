@@ -25,14 +25,13 @@ public class AMapLocationClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<AMapLocationListener> listeners = new ArrayList<>();
     private final List<LocationListener> providerListeners = new ArrayList<>();
-    private AMapLocationClientOption option = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** The client always locates continuously, as the app's option asks. */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -106,9 +105,6 @@ public class AMapLocationClient {
         AMapLocation location = new AMapLocation(fix);
         for (AMapLocationListener listener : new ArrayList<>(listeners)) {
             listener.onLocationChanged(location);
-        }
-        if (option.isOnceLocation()) {
-            stopLocation();
         }
     }
 

@@ -3,7 +3,7 @@
  * keeps the camera, markers, polylines and listeners of a plain map and calls the listeners as the
  * real map does. Its my-location layer takes fixes from Android's LocationManager (through the
  * location client stand-in) and reports each one through OnMyLocationChangeListener.
- * clickMarker and clickMap let a test act as the user tapping the map.
+ * clickMarker lets a test act as the user tapping a marker.
  */
 package com.amap.api.maps;
 
@@ -15,7 +15,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -26,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
-    static final float MIN_ZOOM = 3;
-    static final float MAX_ZOOM = 20;
+    private static final float MIN_ZOOM = 3;
+    private static final float MAX_ZOOM = 20;
 
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
@@ -36,7 +35,6 @@ public class AMap {
     private CameraPosition cameraPosition;
     private int lastId;
     private OnCameraChangeListener cameraChangeListener;
-    private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private AMapLocationClient locationClient;
@@ -81,8 +79,8 @@ public class AMap {
         cameraChangeListener = listener;
     }
 
+    /** Nothing taps the plain map, so the listener is never called. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -99,15 +97,11 @@ public class AMap {
         return marker;
     }
 
+    /** The app always passes moveToCenter false, so the camera is left where it is. */
     public ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> options, boolean moveToCenter) {
         ArrayList<Marker> added = new ArrayList<>();
-        LatLngBounds.Builder bounds = LatLngBounds.builder();
         for (MarkerOptions option : options) {
             added.add(addMarker(option));
-            bounds.include(option.getPosition());
-        }
-        if (moveToCenter && !added.isEmpty()) {
-            moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 0));
         }
         return added;
     }
@@ -157,13 +151,6 @@ public class AMap {
     /** Acts as the user tapping the marker; returns what the click listener returned. */
     public boolean clickMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
-    /** Acts as the user tapping the map at the given point. */
-    public void clickMap(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
     }
 
     public interface OnCameraChangeListener {

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the AMap 3D map SDK's TraceOverlay: draws a corrected trace on the map as one
- * polyline and keeps the trace's status, distance and waiting time as the caller sets them.
+ * Stand-in for the AMap 3D map SDK's TraceOverlay: puts a corrected trace on the map as one
+ * polyline. The SDK also displays the trace's status, distance and waiting time; the plain map
+ * displays nothing, so those are not kept.
  */
 package com.amap.api.trace;
-
-import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -26,9 +25,6 @@ public class TraceOverlay {
     private final AMap map;
     private final List<LatLng> points = new ArrayList<>();
     private Polyline polyline;
-    private int traceStatus;
-    private int distance;
-    private int waitTime;
 
     public TraceOverlay(AMap map) {
         this.map = map;
@@ -38,7 +34,7 @@ public class TraceOverlay {
     public void add(List<LatLng> segment) {
         points.addAll(segment);
         if (polyline == null) {
-            polyline = map.addPolyline(new PolylineOptions().addAll(points).color(Color.rgb(0, 150, 255)).width(12));
+            polyline = map.addPolyline(new PolylineOptions().addAll(points));
         } else {
             polyline.setPoints(points);
         }
@@ -54,14 +50,11 @@ public class TraceOverlay {
     }
 
     public void setTraceStatus(int traceStatus) {
-        this.traceStatus = traceStatus;
     }
 
     public void setDistance(int distance) {
-        this.distance = distance;
     }
 
     public void setWaitTime(int waitTime) {
-        this.waitTime = waitTime;
     }
 }

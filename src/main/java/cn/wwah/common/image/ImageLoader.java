@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Loads an image into an ImageView from a resource id, a local file path or an http(s) URL.
+ * Loads an image into an ImageView from a local file path or an http(s) URL.
  * A null or empty source, or one that cannot be decoded, shows the error image.
  */
 public class ImageLoader {
@@ -25,10 +25,6 @@ public class ImageLoader {
     public void load(final ImageView view, Object source, DisplayOptions.Placeholder options) {
         final int placeholderRes = options == null ? 0 : options.placeholderRes;
         final int errorRes = options == null ? 0 : options.errorRes;
-        if (source instanceof Integer) {
-            view.setImageResource((Integer) source);
-            return;
-        }
         final String path = source == null ? "" : source.toString();
         if (path.isEmpty()) {
             showError(view, errorRes);
@@ -49,7 +45,7 @@ public class ImageLoader {
                 }
             }).start();
         } else {
-            show(view, BitmapFactory.decodeFile(path.startsWith("file://") ? path.substring(7) : path), errorRes);
+            show(view, BitmapFactory.decodeFile(path), errorRes);
         }
     }
 

@@ -46,7 +46,7 @@ public class DownloadService extends Service {
 
     private File download(String fileUrl) throws Exception {
         String name = Uri.parse(fileUrl).getLastPathSegment();
-        File file = new File(getFilesDir(), name == null || name.isEmpty() ? "update.apk" : name);
+        File file = new File(getExternalFilesDir(null), name == null || name.isEmpty() ? "update.apk" : name);
         try (InputStream in = new URL(fileUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int count;

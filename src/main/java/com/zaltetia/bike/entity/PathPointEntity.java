@@ -8,9 +8,9 @@ public class PathPointEntity {
     private Long id;
     private String orderNo;
     /**
-     * Epoch milliseconds; a new point takes the time it was made.
+     * Epoch milliseconds.
      */
-    private long recordTime = System.currentTimeMillis();
+    private long recordTime;
     /**
      * "lat,lng"
      */

@@ -29,10 +29,10 @@ public class ModifyInfoPresenter extends BasePresenter {
     }
 
     /**
-     * Uploads the file at path as the avatar. The result entity goes to
+     * This overload uploads the file at path as the avatar. The result entity goes to
      * showModifyResult, and errors are only logged.
      */
-    public void uploadAvatar(String path) {
+    public void modifyUserInfo(String path) {
         model.uploadAvatar(path, new Observer() {
             @Override
             public void onNext(Object o) {

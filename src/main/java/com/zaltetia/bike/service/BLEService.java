@@ -84,8 +84,6 @@ public class BLEService extends Service {
             cipherKey = BleConnectionManager.commaStringToBytes(a);
             cipherIv = BleConnectionManager.commaStringToBytes(b);
         }
-        scanRetryCount = 0;
-        deviceConnected = false;
 
         bleInitialized = BleServiceManager.getInstance().init(this);
         if (bleInitialized) {

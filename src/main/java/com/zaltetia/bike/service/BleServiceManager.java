@@ -59,7 +59,7 @@ public class BleServiceManager {
     }
 
     public boolean connect(String mac) {
-        if (bluetoothAdapter == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
+        if (bluetoothAdapter == null) {
             return false;
         }
         close();

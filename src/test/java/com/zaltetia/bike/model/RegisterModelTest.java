@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import bikeserver.BikeServer;
 import cn.wwah.common.RequestParams;
@@ -139,13 +136,6 @@ public class RegisterModelTest {
 
     /** Runs the main looper, where results are delivered, until the stream ends. */
     private static void await(TestSubscriber<?> s) {
-        for (int i = 0; i < 500 && s.getCompletions() == 0 && s.getOnErrorEvents().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        TestSupport.waitFor(() -> s.getCompletions() > 0 || !s.getOnErrorEvents().isEmpty());
     }
 }

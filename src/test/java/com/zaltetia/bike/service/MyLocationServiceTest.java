@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import bikeserver.BikeServer;
@@ -69,26 +65,17 @@ public class MyLocationServiceTest {
         order = TestSupport.server().seedOrder(phone, bikeSn, System.currentTimeMillis() - secondsAgo * 1000L);
         PrefsHelper.getInstance(app).putBoolean("is_riding_bike", true);
         map = Robolectric.buildActivity(MapActivity.class).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         return Robolectric.buildService(MyLocationService.class, started(MyLocationService.class)).create().startCommand(0, 1);
     }
 
     private Intent started(Class<?> service) {
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedService();
-        } while (next != null && !service.getName().equals(next.getComponent().getClassName()));
-        return next;
+        return TestSupport.started(shadowOf(app)::getNextStartedService, service);
     }
 
+    /** A fix a few milliseconds after the last, so each point gets its own record time. */
     private void fix(LatLng at) throws InterruptedException {
         Thread.sleep(5);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(at.latitude);
-        location.setLongitude(at.longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.fix(at);
     }
 
     private static String at(LatLng point) {
@@ -136,10 +123,7 @@ public class MyLocationServiceTest {
         assertEquals(BikeServer.ENDED, ended.state);
         assertEquals(Arrays.asList(at(START), at(MID), at(MID)), ended.trip);
         waitFor(() -> track().isEmpty());
-        waitFor(() -> {
-            Intent next = shadowOf(map.get()).getNextStartedActivity();
-            return next != null && EndRidingActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        TestSupport.started(shadowOf(map.get())::getNextStartedActivity, EndRidingActivity.class);
     }
 
     @Test

@@ -1,13 +1,10 @@
 /*
  * Stand-in for the AMap 3D map SDK's BitmapDescriptor: the image of a marker or location dot. The
- * plain map stand-in draws no images, so it only keeps the drawable resource id.
+ * plain map stand-in draws no images, so it keeps nothing.
  */
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

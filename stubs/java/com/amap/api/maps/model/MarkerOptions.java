@@ -1,18 +1,13 @@
 /*
  * Stand-in for the AMap 3D map SDK's MarkerOptions: what a new marker looks like and where it
- * stands.
+ * stands. The plain map draws nothing, so of the looks it keeps only the title and snippet.
  */
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
     private String snippet;
-    private boolean infoWindowEnable = true;
-    private boolean visible = true;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,7 +15,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -35,18 +29,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions infoWindowEnable(boolean enable) {
-        this.infoWindowEnable = enable;
         return this;
     }
 
     public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 

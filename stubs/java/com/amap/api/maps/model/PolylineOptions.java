@@ -1,5 +1,6 @@
 /*
  * Stand-in for the AMap 3D map SDK's PolylineOptions: the points, colour and width of a new line.
+ * The plain map draws nothing, so it keeps only the points.
  */
 package com.amap.api.maps.model;
 
@@ -9,13 +10,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xFF000000;
-    private float width = 10;
-
-    public PolylineOptions add(LatLng point) {
-        points.add(point);
-        return this;
-    }
 
     public PolylineOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
@@ -30,12 +24,10 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 

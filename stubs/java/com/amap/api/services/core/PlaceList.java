@@ -48,7 +48,7 @@ public final class PlaceList {
     private PlaceList() {
     }
 
-    public static synchronized List<Place> all() {
+    private static synchronized List<Place> all() {
         if (places == null) {
             List<Place> read = new ArrayList<>();
             InputStream in = PlaceList.class.getClassLoader().getResourceAsStream("amap/places.csv");

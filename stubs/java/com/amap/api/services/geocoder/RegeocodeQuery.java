@@ -1,6 +1,7 @@
 /*
- * Stand-in for the AMap search SDK's RegeocodeQuery: the point to describe, the search radius in
- * metres and the coordinate system of the point.
+ * Stand-in for the AMap search SDK's RegeocodeQuery: the point to describe. The stand-in search
+ * answers with the nearest listed place and takes points as map coordinates, so the radius and
+ * the coordinate system are not kept.
  */
 package com.amap.api.services.geocoder;
 
@@ -8,13 +9,9 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {

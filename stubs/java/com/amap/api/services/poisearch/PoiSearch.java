@@ -55,15 +55,12 @@ public class PoiSearch {
 
     public static class Query {
         private final String queryString;
-        private final String category;
-        private final String city;
         private int pageSize = 20;
         private int pageNum = 1;
 
+        /** The category and the city limit nothing here (see above), so they are not kept. */
         public Query(String queryString, String category, String city) {
             this.queryString = queryString;
-            this.category = category;
-            this.city = city;
         }
 
         public String getQueryString() {

@@ -29,11 +29,8 @@ public class BaseModel {
      * lifecycle, and hands every error to the observer as an ApiException.
      */
     public <T> Subscription subscribe(Observable<T> observable, Observer<? super T> observer) {
-        Observable<T> scheduled = schedule(observable);
-        if (context instanceof LifecycleProvider) {
-            scheduled = scheduled.compose(getLifecycleProvider().<T>bindUntilEvent(ActivityEvent.DESTROY));
-        }
-        return scheduled.subscribe(observer);
+        return schedule(observable).compose(getLifecycleProvider().<T>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(observer);
     }
 
     /**

@@ -51,7 +51,8 @@ public class VerifyNameActivity extends BaseActivity implements TextWatcher, Bas
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        // LoginActivity and MapActivity set this when the account lacks identification.
+        // LoginActivity and MapActivity set this when the account lacks identification. It is null
+        // if the screen is started without it.
         accountNo = this.getIntent().getStringExtra("account_no");
         verifyPresenter = new VerifyNamePresenter(this, this);
         // Both fields accept at most 20 characters.

@@ -306,7 +306,7 @@ public class PersonInforActivity extends BaseActivity implements ModifyInfoIView
 
             // The upload happens only when saving produced a path.
             if (avatarUrl != null) {
-                presenter.uploadAvatar(avatarUrl);
+                presenter.modifyUserInfo(avatarUrl);
             }
         }
     }

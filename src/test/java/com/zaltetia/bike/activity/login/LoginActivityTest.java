@@ -32,7 +32,6 @@ import java.time.Duration;
 public class LoginActivityTest {
     private BikeServer server;
     private LoginActivity login;
-    private Intent started;
 
     @Before
     public void setUp() {
@@ -44,22 +43,22 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    private void logIn(String phone) {
+    /** Logs in with the code the server sent; gives the screen it leads to, once that opens. */
+    private Intent logIn(String phone, Class<?> next) {
         type(R.id.edt_phone_nmb, phone);
         login.findViewById(R.id.btn_auth_code).performClick();
         TestSupport.waitFor(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.edt_security_code, server.lastSmsCode(phone));
         login.findViewById(R.id.send_phone_security).performClick();
-        TestSupport.waitFor(() -> (started = shadowOf(login).getNextStartedActivity()) != null);
+        return TestSupport.started(shadowOf(login)::getNextStartedActivity, next);
     }
 
     @Test
     public void newAccountCountsDownAndGoesToVerification() {
-        logIn("13920000001");
+        Intent started = logIn("13920000001", VerifyNameActivity.class);
         Button resend = login.findViewById(R.id.btn_auth_code);
         assertTrue(resend.getText().toString().endsWith("秒后可重新发送"));
         assertFalse(resend.isClickable());
-        assertEquals(VerifyNameActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("13920000001", started.getStringExtra("account_no"));
         assertFalse(UserPrefs.isLoggedIn(login));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -70,8 +69,7 @@ public class LoginActivityTest {
     @Test
     public void identifiedAccountGoesToMap() {
         server.seedAccount("13920000002", "李四", "110101199020000002", 8);
-        logIn("13920000002");
-        assertEquals(MapActivity.class.getName(), started.getComponent().getClassName());
+        logIn("13920000002", MapActivity.class);
         assertTrue(UserPrefs.isLoggedIn(login));
         assertTrue(login.isFinishing());
     }

@@ -55,10 +55,7 @@ public class EndRidingActivityTest {
     }
 
     private static Intent started(EndRidingActivity activity, Class<?> screen) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
+        return TestSupport.started(shadowOf(activity)::getNextStartedActivity, screen);
     }
 
     @Test

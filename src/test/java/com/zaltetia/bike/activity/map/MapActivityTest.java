@@ -1,5 +1,6 @@
 package com.zaltetia.bike.activity.map;
 
+import static com.zaltetia.bike.TestSupport.fix;
 import static com.zaltetia.bike.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,15 +68,6 @@ public class MapActivityTest {
         controller = Robolectric.buildActivity(MapActivity.class).setup();
         map = controller.get();
         aMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-    }
-
-    private void fix(LatLng at) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(at.latitude);
-        location.setLongitude(at.longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean near(LatLng a, LatLng b) {
@@ -161,7 +152,14 @@ public class MapActivityTest {
         String phone = "13910000010";
         TestSupport.loginAs(phone, 20);
         UserPrefs.setBalance(app, "0");
-        open();
+        // Requests run where they are made, so the order's answer is in with the user's and the idle
+        // state below is the one the order gives.
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        try {
+            open();
+        } finally {
+            RxJavaHooks.reset();
+        }
         waitFor(() -> UserPrefs.getBalance(app) == 20f);
         assertEquals(View.VISIBLE, shown(R.id.ib_scan));
         assertEquals(View.GONE, shown(R.id.rl_bike_riding));
@@ -176,11 +174,7 @@ public class MapActivityTest {
 
         order.state = BikeServer.ENDED;
         open();
-        waitFor(() -> {
-            Intent next = shadowOf(map).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && EndRidingActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        TestSupport.started(shadowOf(map)::getNextStartedActivity, EndRidingActivity.class);
     }
 
     @Test

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,16 +30,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
 /** Job 21: a trouble report with fault types, the bike number and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTroubleActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @Test
     public void reportWithFaultsAndPhotoIsStored() throws Exception {
         TestSupport.loginAs("13940000041", 10);
@@ -58,12 +52,8 @@ public class ReportTroubleActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.img_add).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        File photo = new File(context.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
+        picked.add(TestSupport.writeImage(64, 48).getPath());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertNotNull(((ImageView) activity.findViewById(R.id.img_send)).getDrawable());
 

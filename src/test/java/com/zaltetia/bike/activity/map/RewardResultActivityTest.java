@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 /** Job 20: the result screen confirms the order, offers sharing and leads back to the map. */
@@ -51,7 +54,15 @@ public class RewardResultActivityTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
 
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, back).setup().get();
+        // Requests run where they are made, so the order's answer is in with the user's and the map
+        // checked below has read the order.
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        MapActivity map;
+        try {
+            map = Robolectric.buildActivity(MapActivity.class, back).setup().get();
+        } finally {
+            RxJavaHooks.reset();
+        }
         waitFor(() -> UserPrefs.getBalance(context) == 8f);
         for (Intent i; (i = shadowOf(map).getNextStartedActivity()) != null; ) {
             assertNotEquals(new ComponentName(context, EndRidingActivity.class), i.getComponent());

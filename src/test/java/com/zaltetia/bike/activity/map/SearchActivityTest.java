@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -94,10 +91,7 @@ public class SearchActivityTest {
 
     @Test
     public void pickNearTheLastBikeLoadShowsTheBikesAgain() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2741);
-        fix.setLongitude(120.1551);
-        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TestSupport.fix(new LatLng(30.2741, 120.1551));
         TestSupport.waitFor(() -> !aMap.getMapScreenMarkers().isEmpty());
         // An earlier pick 200 m away, kept in history.
         new DistrictSearchModel().saveDistrictSearch(new SearchE(null, "p1", "北口", "西湖区", 30.2759, 120.1551));

@@ -50,7 +50,7 @@ public class ContactUsActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.img_add).performClick();
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(PersonnalActivityTest.writeImage(43, 31).getPath()));
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(TestSupport.writeImage(43, 31).getPath()));
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         activity.findViewById(R.id.btn_contact).performClick();
 

@@ -78,7 +78,7 @@ public class PersonInforActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.rl_head).performClick();
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(PersonnalActivityTest.writeImage(41, 29).getPath()));
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(TestSupport.writeImage(41, 29).getPath()));
         shadowOf(activity).receiveResult(open, PersonInforActivity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
         ImageView head = (ImageView) activity.findViewById(R.id.img_head);

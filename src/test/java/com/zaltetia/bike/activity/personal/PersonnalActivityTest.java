@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +34,7 @@ public class PersonnalActivityTest {
     public void showsStoredProfileAndEachRowOpensItsScreen() throws Exception {
         TestSupport.loginAs("13950000001", 10);
         android.content.Context app = RuntimeEnvironment.getApplication();
-        UserPrefs.setNetHeadUrl(app, writeImage(37, 23).getPath());
+        UserPrefs.setNetHeadUrl(app, TestSupport.writeImage(37, 23).getPath());
         UserPrefs.setScore(app, 101);
         PersonnalActivity activity = Robolectric.setupActivity(PersonnalActivity.class);
 
@@ -50,15 +48,6 @@ public class PersonnalActivityTest {
 
         UserPrefs.setAlias(app, "小明");
         assertEquals("小明", text(Robolectric.setupActivity(PersonnalActivity.class), R.id.person_phone_num));
-    }
-
-    /** A PNG of this size in the app's files. */
-    static File writeImage(int width, int height) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "img_" + width + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     static String text(Activity activity, int id) {

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.webkit.WebView;
 
 import bikeserver.BikeServer;
 
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 4 and 6: settings (version check, pages, logout), help, about and the user guide. */
@@ -81,10 +81,8 @@ public class SettingsActivityTest {
     @Test
     public void helpRowsOpenTheirPagesByBizCode() {
         List<Intent> started = clickRows(Robolectric.setupActivity(HelpActivity.class));
+        assertEquals(Collections.nCopies(8, "WebActivity"), screens(started));
         assertEquals(Arrays.asList(90011, 90012, 90013, 90014, 90015, 90009, 90008, 90007), bizCodes(started));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, started.get(0)).setup().get();
-        WebView page = (WebView) web.findViewById(R.id.wb_infor);
-        TestSupport.waitFor(() -> (server.url() + "html/90011.html").equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.zaltetia.bike.R;
@@ -50,11 +49,7 @@ public class ByNoUnlockActivityTest {
     @Test
     public void typedNumberOpensUnlockWithItsLockData() {
         submit("100009");
-        waitFor(() -> {
-            Intent next = shadowOf(byNo).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && UnlockActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        TestSupport.started(shadowOf(byNo)::getNextStartedActivity, UnlockActivity.class);
         assertEquals("100009", BikePrefs.getBikeSn(app));
         assertEquals(TestSupport.server().bike("100009").mac, BikePrefs.getMac(app));
     }

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zaltetia.bike.R;
+import com.zaltetia.bike.TestSupport;
 import com.zaltetia.bike.activity.map.ReportTroubleActivity;
 
 import org.junit.Test;
@@ -38,16 +34,8 @@ public class ReportTroubleScanActivityTest {
         Intent open = shadowOf(report).getNextStartedActivity();
         ReportTroubleScanActivity scan = Robolectric.buildActivity(ReportTroubleScanActivity.class, open).setup().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(scan).getLastRequestedPermission().requestedPermissions[0]);
-
-        BitMatrix matrix = new QRCodeWriter().encode("http://www.bikeshare.example/app/download.html?bike_sn=100003",
-                BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                qr.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).decode(qr);
+        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container))
+                .decode(TestSupport.qrCode("http://www.bikeshare.example/app/download.html?bike_sn=100003"));
 
         Intent back = shadowOf(scan).getNextStartedActivity();
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

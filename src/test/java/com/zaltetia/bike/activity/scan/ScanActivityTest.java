@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 
 import bikeserver.BikeServer;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.TestSupport;
@@ -51,24 +45,14 @@ public class ScanActivityTest {
     }
 
     private void decode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                qr.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).decode(qr);
+        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container))
+                .decode(TestSupport.qrCode(text));
     }
 
     @Test
     public void scannedBikeOpensUnlockWithItsLockData() throws Exception {
         decode(DOWNLOAD + "100007");
-        waitFor(() -> {
-            Intent next = shadowOf(scan).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && UnlockActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        TestSupport.started(shadowOf(scan)::getNextStartedActivity, UnlockActivity.class);
         BikeServer.Bike bike = TestSupport.server().bike("100007");
         assertEquals("100007", BikePrefs.getBikeSn(app));
         assertEquals(bike.mac, BikePrefs.getMac(app));
