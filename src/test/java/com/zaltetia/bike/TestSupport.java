@@ -3,6 +3,9 @@ package com.zaltetia.bike;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,13 +21,17 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zaltetia.bike.activity.scan.ScanActivity;
 import com.zaltetia.bike.util.UserPrefs;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -111,6 +118,27 @@ public final class TestSupport {
             }
         }
         return qr;
+    }
+
+    /** Taps the view that opens the image picker and hands back a new image, as the user would. */
+    public static void pickImage(Activity host, int opener, int width, int height) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.findViewById(opener).performClick();
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(writeImage(width, height).getPath()));
+        shadowOf(host).receiveResult(open, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+    }
+
+    /** The scan screen of a signed-in user whose permissions are granted and Bluetooth is on. */
+    public static ScanActivity openScan(String phone) {
+        loginAs(phone, 20);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        return Robolectric.buildActivity(ScanActivity.class).setup().get();
     }
 
     /** A PNG of this size in the app's files, as an image picker hands it back. */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,13 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Job 21: a trouble report with fault types, the bike number and a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +42,7 @@ public class ReportTroubleActivityTest {
 
         ((CheckBox) activity.findViewById(R.id.unlock_fail)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.bad_chain)).setChecked(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.img_add).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(TestSupport.writeImage(64, 48).getPath());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        TestSupport.pickImage(activity, R.id.img_add, 64, 48);
         assertNotNull(((ImageView) activity.findViewById(R.id.img_send)).getDrawable());
 
         activity.findViewById(R.id.btn_commit).performClick();

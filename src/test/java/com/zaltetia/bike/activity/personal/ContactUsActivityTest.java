@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import bikeserver.BikeServer;
@@ -21,12 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** Job 7: feedback text and photo go to servicefeed.do, then the map opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +40,7 @@ public class ContactUsActivityTest {
         assertFalse(activity.findViewById(R.id.btn_contact).isEnabled());
         type(activity, "车座坏了");
         assertTrue(activity.findViewById(R.id.btn_contact).isEnabled());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.img_add).performClick();
-        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(TestSupport.writeImage(43, 31).getPath()));
-        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        TestSupport.pickImage(activity, R.id.img_add, 43, 31);
         activity.findViewById(R.id.btn_contact).performClick();
 
         TestSupport.waitFor(activity::isFinishing);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,8 +36,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** Jobs 2-4: nickname, avatar and logout on the profile screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +71,7 @@ public class PersonInforActivityTest {
 
     @Test
     public void pickedAvatarIsUploadedShownAndItsUrlKept() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.rl_head).performClick();
-        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(TestSupport.writeImage(41, 29).getPath()));
-        shadowOf(activity).receiveResult(open, PersonInforActivity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        TestSupport.pickImage(activity, R.id.rl_head, 41, 29);
 
         ImageView head = (ImageView) activity.findViewById(R.id.img_head);
         assertEquals(41, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());

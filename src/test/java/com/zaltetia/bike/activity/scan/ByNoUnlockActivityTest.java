@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.widget.EditText;
 
 import com.zaltetia.bike.R;
@@ -31,12 +29,7 @@ public class ByNoUnlockActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.loginAs("13930000002", 20);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanActivity scan = TestSupport.openScan("13930000002");
         scan.findViewById(R.id.linear1).performClick();
         byNo = Robolectric.buildActivity(ByNoUnlockActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import bikeserver.BikeServer;
@@ -20,7 +18,6 @@ import com.zaltetia.bike.util.BikePrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,12 +33,7 @@ public class ScanActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.loginAs("13930000001", 20);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan = TestSupport.openScan("13930000001");
     }
 
     private void decode(String text) throws Exception {
