@@ -21,6 +21,7 @@ import com.zaltetia.bike.activity.map.EndRidingActivity;
 import com.zaltetia.bike.activity.map.LocationHelper;
 import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.entity.PathPointEntity;
+import com.zaltetia.bike.util.BikePrefs;
 import com.zaltetia.bike.model.PathPointModel2;
 
 import org.junit.Before;
@@ -63,6 +64,8 @@ public class MyLocationServiceTest {
     private ServiceController<MyLocationService> ride(String phone, String bikeSn, int secondsAgo) {
         TestSupport.loginAs(phone, 20);
         order = TestSupport.server().seedOrder(phone, bikeSn, System.currentTimeMillis() - secondsAgo * 1000L);
+        // As the unlock leaves it: the order number first, then the riding flag.
+        BikePrefs.setOrderNo(app, order.orderNo);
         PrefsHelper.getInstance(app).putBoolean("is_riding_bike", true);
         map = Robolectric.buildActivity(MapActivity.class).setup();
         return Robolectric.buildService(MyLocationService.class, started(MyLocationService.class)).create().startCommand(0, 1);
