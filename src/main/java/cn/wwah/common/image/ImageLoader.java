@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Loads an image into an ImageView from a local file path or an http(s) URL.
+ * Loads an image into an ImageView from a drawable resource id, a local file path or an http(s) URL.
  * A null or empty source, or one that cannot be decoded, shows the error image.
  */
 public class ImageLoader {
@@ -28,6 +28,8 @@ public class ImageLoader {
         final String path = source == null ? "" : source.toString();
         if (path.isEmpty()) {
             showError(view, errorRes);
+        } else if (source instanceof Integer) {
+            view.setImageResource((Integer) source);
         } else if (path.startsWith("http://") || path.startsWith("https://")) {
             if (placeholderRes != 0) {
                 view.setImageResource(placeholderRes);

@@ -1,8 +1,8 @@
 package com.zaltetia.bike.activity.activitycentre;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +28,8 @@ public class CentreActivityTest {
         RecyclerView list = centre.findViewById(R.id.swipe_target);
         TestSupport.waitFor(() -> list.getChildCount() > 0);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img_centre_item)).getDrawable());
+        ImageView image = list.getChildAt(0).findViewById(R.id.img_centre_item);
+        assertEquals(R.mipmap.personal_c_bg, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         ArrayList<View> back = new ArrayList<>();
         centre.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
