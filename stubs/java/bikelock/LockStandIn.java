@@ -89,6 +89,14 @@ public class LockStandIn {
         return lock;
     }
 
+    /** Powers the lock off: it stops advertising and drops its connection. */
+    public void switchOff() {
+        handler.removeCallbacks(advertise);
+        if (gatt != null) {
+            gatt.disconnect();
+        }
+    }
+
     /** True once a client has sent back the token this lock handed it. */
     public boolean isVerified() {
         return verified;

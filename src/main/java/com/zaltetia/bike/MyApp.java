@@ -1,6 +1,7 @@
 package com.zaltetia.bike;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import com.zaltetia.bike.entity.DaoMaster;
@@ -42,5 +43,14 @@ public class MyApp extends Application {
 
     public Location getLocation() {
         return location;
+    }
+
+    /** The installed version code, which the update check sends and compares with the server's. */
+    public int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

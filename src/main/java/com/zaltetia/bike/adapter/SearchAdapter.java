@@ -30,10 +30,12 @@ public class SearchAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final PoiItem poiItem) {
        helper.setText(R.id.tv_address_loc, poiItem.getTitle() );
         String name = poiItem.getAdName();
-        // A null or empty district name hides the city line instead of showing blank text.
+        // A null or empty district name hides the city line instead of showing blank text; a
+        // recycled row shows it again for a place with one.
         if (TextUtils.isEmpty(name)){
             helper.getView(R.id.tv_address_city).setVisibility(View.GONE);
         }else {
+            helper.getView(R.id.tv_address_city).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_address_city, name);
         }
 

@@ -49,8 +49,11 @@ public class ContactUsModel extends BaseModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String tempPath = context.getExternalCacheDir().getPath() + File.separator+"temp.jpg";
+        // The internal cache stands in when external storage is missing.
+        String tempPath = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath() + File.separator+"temp.jpg";
         if(!TextUtils.isEmpty(path)) {
+            // A copy left by an earlier feedback must not stand in for this one.
+            new File(tempPath).delete();
             ImageUtils.compress(path,tempPath);
             File temp = new File(tempPath);
             if(temp.exists()) {

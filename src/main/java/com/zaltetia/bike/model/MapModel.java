@@ -9,6 +9,7 @@ import cn.wwah.common.net.api.ViseApi;
 
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.zaltetia.bike.MyApp;
 import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.BikeAroundRequestEntity;
 import com.zaltetia.bike.entity.BikeAroundResponseEntity;
@@ -88,7 +89,7 @@ public class MapModel extends BaseModel {
 
         UpgradeRequestEntity upgradeRequestEntity = new UpgradeRequestEntity();
         upgradeRequestEntity.setApp_type(2);
-        upgradeRequestEntity.setCurrent_version(1);//当前版本
+        upgradeRequestEntity.setCurrent_version(MyApp.getInstance().getVersionCode());//当前版本
 
 
         Gson gson = new Gson();

@@ -79,6 +79,8 @@ public class PathPointModel extends BaseModel {
                     @Override
                     public void onCompleted() {
                         Logger.log(new Object[]{"PathPointModel", "Load point complete."});
+                        // No points to send: the caller is told the upload is done.
+                        subscriber.onCompleted();
                     }
 
                     @Override

@@ -58,9 +58,10 @@ public class ReportTroubleModel extends BaseModel {
         }
 
         if (!TextUtils.isEmpty(path)) {
-            // The compressed copy always goes to the same temp.jpg in the external cache, so each
-            // report overwrites the previous copy.
-            String tempPath = context.getExternalCacheDir().getPath() + File.separator + "temp.jpg";
+            // The compressed copy always goes to the same temp.jpg in the external cache (the
+            // internal one when external storage is missing). The previous copy is removed first.
+            String tempPath = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath() + File.separator + "temp.jpg";
+            new File(tempPath).delete();
             ImageUtils.compress(path, tempPath);
             File file = new File(tempPath);
 

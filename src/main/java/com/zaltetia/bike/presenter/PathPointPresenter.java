@@ -14,7 +14,7 @@ import rx.Observer;
 
 /**
  * Uploads the stored track points of one trip and removes the local copies once the server has
- * answered.
+ * stored them.
  */
 public class PathPointPresenter extends BasePresenter {
 
@@ -44,6 +44,7 @@ public class PathPointPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Logger.error("上传失败。。。" + e.getMessage());
+                view.showError(e);
             }
 
             @Override
@@ -53,8 +54,12 @@ public class PathPointPresenter extends BasePresenter {
 
             public void handleResponse(BaseResponseEntity response) {
                 Logger.log("上传成功！code: " + response.getCode() + "; msg: " + response.getText());
+                // Only code "0" means the server stored the points; otherwise they are kept.
+                if (!"0".equals(response.getCode())) {
+                    return;
+                }
                 // Deletion runs on its own thread, so the response callback returns without
-                // waiting on local storage. It starts for every response, whatever its code.
+                // waiting on local storage.
                 new Thread() {
                     @Override
                     public void run() {

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import cn.wwah.common.Logger;
 import cn.wwah.common.PrefsHelper;
 
+import com.zaltetia.bike.activity.scan.UnlockActivity;
 import com.zaltetia.bike.ble.util.BleConnectionManager;
 import com.zaltetia.bike.ble.util.BleConstants;
 import com.zaltetia.bike.util.BikePrefs;
@@ -70,7 +71,7 @@ public class BLEService extends Service {
         super.onCreate();
         Logger.log(new Object[]{"BLEService", "=============================BLE service onCreate."});
 
-        registerReceiver(gattReceiver, BleConstants.makeGattUpdateIntentFilter());
+        registerReceiver(gattReceiver, BleConstants.makeGattUpdateIntentFilter(), UnlockActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override
@@ -130,6 +131,8 @@ public class BLEService extends Service {
                     Logger.log(new Object[]{"BLEService.BroadcastReceiver", ""});
                     break;
                 case "com.nokelock..ACTION_GATT_DISCONNECTED":
+                    // The rescan below retries or aborts only while no device counts as connected.
+                    deviceConnected = false;
                     if (scanRetryCount < maxScanRetries) {
                         handler.sendEmptyMessageDelayed(MSG_START_SCAN, 500);
                     } else {
@@ -217,7 +220,14 @@ public class BLEService extends Service {
 
                     } else {
                         Logger.log(new Object[]{"BLEService", "=============================BLE bluetoothAdapter start scan failed. Try again after 500ms"});
-                        handler.sendEmptyMessageDelayed(MSG_START_SCAN, 500);
+                        // Counted as the scans that find nothing are, so a scan that never starts
+                        // ends in the abort too.
+                        if (scanRetryCount < maxScanRetries) {
+                            handler.sendEmptyMessageDelayed(MSG_START_SCAN, 500);
+                            scanRetryCount++;
+                        } else {
+                            handler.sendEmptyMessage(MSG_SCAN_ABORT);
+                        }
 
                     }
 

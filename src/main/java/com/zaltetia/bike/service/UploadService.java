@@ -123,6 +123,12 @@ public class UploadService extends Service implements PathPointIView, UnlockIVie
     @Override
     public void onError(Throwable e) {
         Logger.logTagged("========================Upload service", "msg; " + e.getMessage());
+        // The track upload failed: its points stay stored, and the service stops once the lock
+        // upload has been answered too.
+        pathPointUploaded = true;
+        if (unlockUploaded) {
+            stopSelf();
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import bikeserver.BikeServer;
 
 import cn.wwah.common.PrefsHelper;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.zaltetia.bike.R;
@@ -137,5 +138,42 @@ public class MyLocationServiceTest {
         upload.create().startCommand(0, 1);
         waitFor(() -> shadowOf(upload.get()).isStoppedBySelf());
         assertEquals(BikeServer.ENDED, TestSupport.server().order(order.orderNo).state);
+    }
+
+    /** Starts the upload of a ride's track as the tracking service does; gives it once it has stopped itself. */
+    private void uploadAndStop() {
+        BikePrefs.setHasPathPoint(app, true);
+        ServiceController<UploadService> upload = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(upload.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void refusedOrFailedTrackUploadKeepsThePointsAndStillStops() throws Exception {
+        TestSupport.loginAs("13930000007", 20);
+        String unknownOrder = "19700101000000007";
+        BikePrefs.setOrderNo(app, unknownOrder);
+        PathPointModel2 points = new PathPointModel2();
+        points.savePathPoint(new PathPointEntity(null, unknownOrder, 1L, at(START)));
+        uploadAndStop(); // the server knows no such order and refuses the track
+        Thread.sleep(300);
+        assertEquals(1, points.getPathPoints(unknownOrder).size());
+
+        System.setProperty("bike.server.url", "http://127.0.0.1:1/");
+        try {
+            uploadAndStop();
+        } finally {
+            TestSupport.server();
+        }
+        assertEquals(1, points.getPathPoints(unknownOrder).size());
+    }
+
+    @Test
+    public void locationHelperTakesListenersAgainAfterDestroy() {
+        LocationHelper.getInstance(app).destroy();
+        List<AMapLocation> fixes = new ArrayList<>();
+        LocationHelper.getInstance(app).addLocationListener(fixes::add);
+        LocationHelper.getInstance(app).startLocation();
+        TestSupport.fix(START);
+        assertEquals(1, fixes.size());
     }
 }

@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Register
         securityCode = edtSecurityCode.getText().toString().trim();
         // The phone is checked first, and the code is only looked at once the phone is valid.
         if (!TextUtils.isEmpty(phoneNumber) && Validator.isPhoneNumber(phoneNumber)) {
+            txtError.setVisibility(View.GONE);
 
             if (TextUtils.isEmpty(securityCode)) {
                 Toast.makeText(context, "请输入验证码！", Toast.LENGTH_SHORT).show();

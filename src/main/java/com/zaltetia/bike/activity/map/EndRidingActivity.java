@@ -153,7 +153,8 @@ public class EndRidingActivity extends BaseActivity implements EndRidingIView {
             @Override
             public void onClick(View view) {
                 inputAmount = amountEdit.getText().toString().trim();
-                if (Validator.isNotEmpty(inputAmount)) {
+                // A lone decimal point is no amount, as an empty field is.
+                if (Validator.isNotEmpty(inputAmount) && !".".equals(inputAmount)) {
                     Double inputAmountInt = Double.valueOf(inputAmount);
                     // Accepted range is 0.1 <= amount < balance. An amount exactly equal to the
                     // balance falls into the "greater than balance" toast.

@@ -16,8 +16,8 @@ public class LocationHelper {
 	public static final int DEFAULT_INTERVAL = 3000;
 
 	/**
-	 * One instance per process. Only the first getInstance call's context is used to build the
-	 * client, and later contexts are ignored.
+	 * One instance per process until destroy. Only the first getInstance call's context is used to
+	 * build the client, and later contexts are ignored.
 	 */
 	private static LocationHelper instance;
 	private AMapLocationClient locationClient;
@@ -127,11 +127,11 @@ public class LocationHelper {
 	 * 销毁定位
 	 */
 	public void destroy() {
-		// After destroy, getInstance still returns this instance with no client. start and stop
-		// then only log, and isStarted reports false.
+		// After destroy, the next getInstance builds a new instance with its own client.
 		if (locationClient != null) {
 			locationClient.onDestroy();
 			locationClient = null;
 		}
+		instance = null;
 	}
 }

@@ -76,6 +76,7 @@ import com.zaltetia.bike.activity.login.VerifyNameActivity;
 import com.zaltetia.bike.activity.personal.PersonnalActivity;
 import com.zaltetia.bike.activity.personal.RechargeActivity;
 import com.zaltetia.bike.activity.scan.ScanActivity;
+import com.zaltetia.bike.activity.scan.UnlockActivity;
 import com.zaltetia.bike.activity.webView.WebActivity;
 import com.zaltetia.bike.entity.BikeAroundResponseEntity;
 import com.zaltetia.bike.entity.UpgradeResponseEntity;
@@ -172,7 +173,9 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
     private WalkRouteOverlay routeOverlay = null; // 步行规划路劲绘制
     private RouteSearch routeSearch;
     private GeocodeSearch geocodeSearch;
-    private MyLocationStyle myLocationStyle;
+    // Set before the location permission is answered, so the riding state and the locate button
+    // can change its type; enableMyLocation replaces it once the permission is granted.
+    private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private WalkRouteResult walkRouteResult;
     private MapPresenter mapPresenter;
     private boolean markerSelected = false; // 是否有车辆被选中标记
@@ -765,7 +768,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         intentFilter.addAction(STOP_RIDING_ACTION);
         intentFilter.addAction(BIKE_NOLOCKED_ACTION);
         // Registered in onStart and unregistered in onStop, so the two calls must stay paired.
-        registerReceiver(stopRidingReceiver, intentFilter);
+        registerReceiver(stopRidingReceiver, intentFilter, UnlockActivity.BROADCAST_PERMISSION, null);
     }
 
     private void showGpsDialog() {
@@ -922,9 +925,9 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
             Logger.debug("=================版本更新无数据");
             return;
         }
-        // Prompts only when version_no is above 1 and the file URL differs from one the user chose
-        // to ignore.
-        if (upgrade.getVersion_no() > 1 && !(upgrade.getFile_url()).equals(PrefsHelper.getInstance(this).getString(NEW_VERSION_URL_KEY, ""))) {
+        // Prompts only when version_no is above the installed one and the file URL differs from one
+        // the user chose to ignore.
+        if (upgrade.getVersion_no() > MyApp.getInstance().getVersionCode() && !(upgrade.getFile_url()).equals(PrefsHelper.getInstance(this).getString(NEW_VERSION_URL_KEY, ""))) {
             showUpgradeDialog(upgrade); //显示更新提示框
         }
     }

@@ -342,5 +342,6 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
     @Override
     public void onError(Throwable error) {
         Logger.d("ReportTroubleActivity", "=======================error: " + error.getMessage());
+        Toast.makeText(context, "故障上报失败，请重新确认！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -269,7 +269,8 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
     @Override
     public void onPoiSearched(PoiResult result, int errCode) {
-        ArrayList<PoiItem> list = result.getPois();
+        // A failed search (no result, or a code other than 1000) counts as an empty page.
+        ArrayList<PoiItem> list = result != null && errCode == 1000 ? result.getPois() : new ArrayList<PoiItem>();
         // An empty page keeps the list already shown. The no-result view appears only when that
         // list is empty too.
         if (list.isEmpty()) {

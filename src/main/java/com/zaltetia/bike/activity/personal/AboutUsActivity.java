@@ -20,6 +20,7 @@ import cn.wwah.common.Logger;
 import cn.wwah.common.service.DownloadService;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.zaltetia.bike.MyApp;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.entity.BikeAroundResponseEntity;
 import com.zaltetia.bike.entity.UpgradeResponseEntity;
@@ -95,9 +96,9 @@ public class AboutUsActivity extends BaseActivity implements MapIView {
     @Override
     public void showUpgrade(UpgradeResponseEntity result) {
         if (result != null && !TextUtils.isEmpty(result.getFile_url())) {
-            // An upgrade is offered only when the server version number is above 1. A null result
-            // or empty file URL is reported as already up to date.
-            if (result.getVersion_no() > 1) { // 现版本号是1
+            // An upgrade is offered only when the server version number is above the installed
+            // one. A null result or empty file URL is reported as already up to date.
+            if (result.getVersion_no() > MyApp.getInstance().getVersionCode()) {
                 showUpdateDialog(result);
             } else {
                 Toast.makeText(AboutUsActivity.this, "已是最新版本！", Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import cn.wwah.common.PrefsHelper;
 import cn.wwah.common.service.DownloadService;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.zaltetia.bike.MyApp;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.activity.webView.WebActivity;
@@ -142,7 +143,7 @@ public class SettingsActivity extends BaseActivity implements MapIView{
     public void showUpgrade(final UpgradeResponseEntity entity) {
         if(entity!=null && !TextUtils.isEmpty(entity.getFile_url())){
             // 比较版本号
-            if(entity.getVersion_no()>1){
+            if(entity.getVersion_no()>MyApp.getInstance().getVersionCode()){
                 showUpgradeDialog(entity);
             }else{
                 Toast.makeText(this,"已是最新版本！",Toast.LENGTH_SHORT).show();

@@ -81,8 +81,8 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
 
     /**
      * Toggles the torch by opening the camera directly. While the torch is on, the camera stays
-     * open, and it is released only when the torch is turned off. flashOn is the only record of
-     * which state applies.
+     * open, and it is released when the torch is turned off or the screen is destroyed. flashOn is
+     * the only record of which state applies.
      */
     public void lightClick(View v) {
         if (!flashOn) {
@@ -120,6 +120,15 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
 
     public void backClick(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (flashOn) {
+            camera.release();
+            flashOn = false;
+        }
     }
 
     @Override

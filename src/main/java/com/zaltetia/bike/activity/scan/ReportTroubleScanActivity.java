@@ -49,9 +49,8 @@ public class ReportTroubleScanActivity extends BaseActivity {
                 Toast.makeText(ReportTroubleScanActivity.this, "请扫描小鹿单车的二维码！", Toast.LENGTH_SHORT).show();
             } else {
                 // 车辆编号位于最后一个“=”之后
-                String number = result.substring(result.lastIndexOf("=") + 1);
-                // If there is no '=', lastIndexOf returns -1 and the whole result becomes the
-                // number. A result ending in '=' gives "" and lands here.
+                String number = result.contains("=") ? result.substring(result.lastIndexOf("=") + 1) : "";
+                // A result with no '=', or ending in '=', gives "" and lands here.
                 if (TextUtils.isEmpty(number)) {
                     Toast.makeText(ReportTroubleScanActivity.this, "扫码失败！请重试或输入车牌号", Toast.LENGTH_SHORT).show();
                     finish();

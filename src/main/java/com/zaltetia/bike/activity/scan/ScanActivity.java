@@ -117,8 +117,8 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
             if (!result.startsWith("http://www.bikeshare.example/app/download.html")) {
                 Toast.makeText(ScanActivity.this, "无法识别！", Toast.LENGTH_SHORT).show();
             } else {
-                // 车辆编号位于最后一个“=”之后
-                String bikeNumber = result.substring(result.lastIndexOf("=") + 1);
+                // 车辆编号位于最后一个“=”之后. With no '=' there is no number.
+                String bikeNumber = result.contains("=") ? result.substring(result.lastIndexOf("=") + 1) : "";
                 // The number is saved before it is checked, so an empty number also overwrites the
                 // stored one.
                 BikePrefs.setBikeSn(ScanActivity.this, bikeNumber);

@@ -47,6 +47,8 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
     public static final String RIDING_ORDER_NUM_KEY = "riding_order_num";
 
     public static final String ACTION_UNLOCK_BIKE_FAILED = "com.zaltetia.bike.ACTION_UNLOCK_BIKE_FAILED";
+    /** The app's receivers take its broadcasts only from senders holding this signature permission. */
+    public static final String BROADCAST_PERMISSION = "com.zaltetia.bike.permission.BROADCAST";
 
     private UnlockPresenter presenter;
 
@@ -74,7 +76,7 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
         intentFilter.addAction(ACTION_UPLOAD_UNLOCK);
 
         intentFilter.addAction(ACTION_UNLOCK_BIKE_FAILED);
-        registerReceiver(unlockReceiver, intentFilter);
+        registerReceiver(unlockReceiver, intentFilter, BROADCAST_PERMISSION, null);
 
         setupLayoutListener();
 

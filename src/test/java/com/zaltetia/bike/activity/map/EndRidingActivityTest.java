@@ -82,7 +82,7 @@ public class EndRidingActivityTest {
         EditText amount = dialog.findViewById(R.id.edt_number);
         View sure = dialog.findViewById(R.id.btn_sure);
 
-        String[][] refused = {{"", "打赏金额不能为空！"}, {"0.05", "打赏金额不能小于0.1元哦！"},
+        String[][] refused = {{"", "打赏金额不能为空！"}, {".", "打赏金额不能为空！"}, {"0.05", "打赏金额不能小于0.1元哦！"},
                 {"12", "您的打赏金额大于账户余额 10.0 （元）！"}};
         for (String[] r : refused) {
             amount.setText(r[0]);

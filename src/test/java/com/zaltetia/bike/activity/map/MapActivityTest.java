@@ -24,8 +24,10 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
+import com.google.gson.Gson;
 import com.zaltetia.bike.R;
 import com.zaltetia.bike.TestSupport;
+import com.zaltetia.bike.entity.order.OrderStatusResponseEntity;
 import com.zaltetia.bike.util.UserPrefs;
 
 import org.junit.Before;
@@ -137,6 +139,17 @@ public class MapActivityTest {
         assertEquals(View.VISIBLE, shown(R.id.rl_bike_detail));
         assertEquals(String.valueOf((int) metres), text(R.id.tv_distance_num));
         assertEquals(String.valueOf((int) Math.ceil(Math.round(metres / 1.2f) / 60.0)), text(R.id.tv_time_num));
+    }
+
+    @Test
+    public void withoutLocationPermissionLocateAndRidingStateWork() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        map.findViewById(R.id.ib_loc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.showOrderStatus(new Gson().fromJson("{order_no:'1',state:0,create_time:'0',bike_sn:'100012'}",
+                OrderStatusResponseEntity.class));
+        assertEquals(View.VISIBLE, shown(R.id.rl_bike_riding));
     }
 
     @Test

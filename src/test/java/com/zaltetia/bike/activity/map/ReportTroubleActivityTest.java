@@ -57,7 +57,7 @@ public class ReportTroubleActivityTest {
     }
 
     @Test
-    public void failedReportHidesSpinner() {
+    public void failedReportHidesSpinnerAndTellsTheUser() {
         TestSupport.loginAs("13940000042", 10);
         System.setProperty("bike.server.url", "http://127.0.0.1:1/");
         try {
@@ -68,6 +68,7 @@ public class ReportTroubleActivityTest {
             Dialog spinner = ShadowDialog.getLatestDialog();
             assertTrue(spinner.isShowing());
             waitFor(() -> !spinner.isShowing());
+            assertEquals("故障上报失败，请重新确认！", ShadowToast.getTextOfLatestToast());
         } finally {
             server();
         }

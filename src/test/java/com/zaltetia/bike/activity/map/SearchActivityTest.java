@@ -1,12 +1,14 @@
 package com.zaltetia.bike.activity.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -98,5 +101,20 @@ public class SearchActivityTest {
         pick(openSearch(), 0);
         assertEquals(30.2759, aMap.getCameraPosition().target.latitude, 1e-6);
         TestSupport.waitFor(() -> !aMap.getMapScreenMarkers().isEmpty());
+    }
+
+    @Test
+    public void rowWithoutDistrictShowsItAgainForAPlaceWithOneAndAFailedSearchFindsNothing() {
+        new DistrictSearchModel().saveDistrictSearch(new SearchE(null, "p2", "无区名", "", 30.2759, 120.1551));
+        SearchActivity search = openSearch();
+        View city = rows(search).getChildAt(0).findViewById(R.id.tv_address_city);
+        assertEquals(View.GONE, city.getVisibility());
+        ((EditText) search.findViewById(R.id.edt_search)).setText("广场");
+        idle(600);
+        assertSame(city, rows(search).getChildAt(0).findViewById(R.id.tv_address_city));
+        assertEquals(View.VISIBLE, city.getVisibility());
+
+        search.onPoiSearched(null, 1804);
+        assertEquals("没有搜索结果", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,9 +3,11 @@ package com.zaltetia.bike.activity.scan;
 import static com.zaltetia.bike.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.hardware.Camera;
 import android.widget.EditText;
 
 import com.zaltetia.bike.R;
@@ -18,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Job 13: typing the bike number instead of scanning it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,16 @@ public class ByNoUnlockActivityTest {
         submit("999999");
         waitFor(() -> "您输入的单车编号有误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void torchLeftOnIsReleasedWithTheScreen() throws Exception {
+        ActivityController<ByNoUnlockActivity> screen = Robolectric.buildActivity(ByNoUnlockActivity.class).setup();
+        screen.get().findViewById(R.id.rl_ligth).performClick();
+        Field field = ByNoUnlockActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(screen.get());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import bikeserver.BikeServer;
@@ -66,10 +67,37 @@ public class UnlockActivityTest {
     }
 
     @Test
+    public void anotherAppsUnlockSuccessStartsNoRide() throws Exception {
+        openUnlock("100009");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(UnlockActivity.ACTION_UPLOAD_UNLOCK));
+        for (int i = 0; i < 50; i++) {
+            runFor(0);
+            Thread.sleep(20);
+        }
+        assertEquals("", BikePrefs.getOrderNo(app));
+    }
+
+    @Test
     public void noLockAnsweringShowsTheFailureAndCloses() {
         Intent ble = openUnlock("100011");
         Robolectric.buildService(BLEService.class, ble).create().startCommand(0, 1);
 
+        runFor(20);
+        assertEquals("解锁失败，请重新扫码或者输入车牌号！", ShadowToast.getTextOfLatestToast());
+        assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void lockLostAfterConnectingShowsTheFailureAndCloses() {
+        LockStandIn lock = LockStandIn.switchOn("100010");
+        Robolectric.buildService(BLEService.class, openUnlock("100010")).create().startCommand(0, 1);
+        runFor(3);
+        assertTrue(lock.isVerified());
+
+        lock.switchOff();
         runFor(20);
         assertEquals("解锁失败，请重新扫码或者输入车牌号！", ShadowToast.getTextOfLatestToast());
         assertTrue(unlock.isFinishing());
