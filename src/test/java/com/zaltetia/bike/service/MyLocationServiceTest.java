@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 16-18: the ride's track, the map's riding panel and the upload when the ride stops. */
+/** The ride's track, the map's riding panel and the upload when the ride stops. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationServiceTest {
     private static final LatLng START = new LatLng(30.27410, 120.15510);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 6: the activity centre, which no screen opens, shows its twenty pictures and closes on back. */
+/** The activity centre, which no screen opens, shows its twenty pictures and closes on back. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreActivityTest {
 

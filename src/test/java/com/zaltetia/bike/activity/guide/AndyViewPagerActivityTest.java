@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: three guide pages with dots; the start button shows on the last page and opens the map. */
+/** Three guide pages with dots; the start button shows on the last page and opens the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AndyViewPagerActivityTest {
 

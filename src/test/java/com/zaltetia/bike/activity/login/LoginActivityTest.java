@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 8: a valid phone gets a code and a 60 s countdown; the right code logs in, a wrong one or a bad phone toasts. */
+/** A valid phone gets a code and a 60 s countdown; the right code logs in, a wrong one or a bad phone toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BikeServer server;

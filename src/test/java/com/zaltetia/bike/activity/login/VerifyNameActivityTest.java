@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 9: a valid name and ID card verify, then the register-end screen leads to the map; bad cards toast. */
+/** A valid name and ID card verify, then the register-end screen leads to the map; bad cards toast. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyNameActivityTest {
     private BikeServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 19: after a ride the rider tips 1 yuan or a custom amount. */
+/** After a ride the rider tips 1 yuan or a custom amount. */
 @RunWith(RobolectricTestRunner.class)
 public class EndRidingActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

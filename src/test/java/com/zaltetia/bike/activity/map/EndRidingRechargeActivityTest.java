@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: a ride that left the balance below zero ends on the recharge summary. */
+/** A ride that left the balance below zero ends on the recharge summary. */
 @RunWith(RobolectricTestRunner.class)
 public class EndRidingRechargeActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

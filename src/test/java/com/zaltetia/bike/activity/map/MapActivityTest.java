@@ -49,7 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 3, 4, 5, 10 and 12 on the map screen, against the server and AMap stand-ins. */
+/** The map screen: location, nearby bikes, walking routes, profile refresh and scanning, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private static final LatLng HERE = new LatLng(30.27410, 120.15510);

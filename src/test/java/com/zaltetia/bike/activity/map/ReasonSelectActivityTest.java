@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: no tip; the rider gives reasons instead. */
+/** No tip; the rider gives reasons instead. */
 @RunWith(RobolectricTestRunner.class)
 public class ReasonSelectActivityTest {
 

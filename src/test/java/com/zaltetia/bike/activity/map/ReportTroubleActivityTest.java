@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 21: a trouble report with fault types, the bike number and a photo. */
+/** A trouble report with fault types, the bike number and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTroubleActivityTest {
     @Test

@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-/** Job 20: the result screen confirms the order, offers sharing and leads back to the map. */
+/** The result screen confirms the order, offers sharing and leads back to the map. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardResultActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 6: typing shows matching places; a pick pans the map and is kept as history until cleared. */
+/** Typing shows matching places; a pick pans the map and is kept as history until cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private MapActivity map;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Job 7: a newer release on the server offers the update dialog on the map; ignore is remembered, update downloads. */
+/** A newer release on the server offers the update dialog on the map; ignore is remembered, update downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
     private BikeServer server;

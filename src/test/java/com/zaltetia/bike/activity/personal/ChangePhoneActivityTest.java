@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 5: the phone screen shows the number; a coded change moves the account to the new number. */
+/** The phone screen shows the number; a coded change moves the account to the new number. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 7: feedback text and photo go to servicefeed.do, then the map opens. */
+/** Feedback text and photo go to servicefeed.do, then the map opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
     private static final String PHONE = "13950000041";

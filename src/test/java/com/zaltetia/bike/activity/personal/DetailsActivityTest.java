@@ -31,7 +31,7 @@ import rx.observers.TestSubscriber;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the paged charge list; the rides made here also feed the trip and credit lists. */
+/** The paged charge list; the rides made here also feed the trip and credit lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
     static final String RIDER = "13960000021";

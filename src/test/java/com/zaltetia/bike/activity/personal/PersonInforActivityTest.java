@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 2-4: nickname, avatar and logout on the profile screen. */
+/** Nickname, avatar and logout on the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInforActivityTest {
     private static final String PHONE = "13950000002";

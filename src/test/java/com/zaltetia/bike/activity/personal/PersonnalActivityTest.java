@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the personal centre shows the stored profile and each row opens its screen. */
+/** The personal centre shows the stored profile and each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonnalActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 2: recharge asks pay.do for a payment order and hands it to the pay SDK; nothing gets paid. */
+/** Recharge asks pay.do for a payment order and hands it to the pay SDK; nothing gets paid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 

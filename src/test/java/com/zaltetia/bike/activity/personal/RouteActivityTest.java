@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the paged trip list, and a trip's path screen with its track, cost, minutes and distance. */
+/** The paged trip list, and a trip's path screen with its track, cost, minutes and distance. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteActivityTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4 and 6: settings (version check, pages, logout), help, about and the user guide. */
+/** Settings (version check, pages, logout), help, about and the user guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 1: the wallet; job 6: the wallet-side screens no other screen opens (pay way, balance refund). */
+/** The wallet, and the wallet-side screens no other screen opens (pay way, balance refund). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 

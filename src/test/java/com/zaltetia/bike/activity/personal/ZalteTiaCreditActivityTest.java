@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 5: the total credit score, its paged events, and the rules page. */
+/** The total credit score, its paged events, and the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class ZalteTiaCreditActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 13: typing the bike number instead of scanning it. */
+/** Typing the bike number instead of scanning it. */
 @RunWith(RobolectricTestRunner.class)
 public class ByNoUnlockActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 21: the bike number for a trouble report scanned from the bike's QR code. */
+/** The bike number for a trouble report scanned from the bike's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTroubleScanActivityTest {
 

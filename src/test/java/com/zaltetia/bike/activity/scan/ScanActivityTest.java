@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 12: scanning a bike's QR code looks the bike up and opens the unlock screen. */
+/** Scanning a bike's QR code looks the bike up and opens the unlock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     private static final String DOWNLOAD = "http://www.bikeshare.example/app/download.html?bike_sn=";

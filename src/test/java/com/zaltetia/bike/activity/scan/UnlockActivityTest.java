@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 14 up to the lock's hidden commands: BLEService finds the bike's lock and passes its token check. */
+/** Unlocking up to the lock's hidden commands: BLEService finds the bike's lock and passes its token check. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: the start screen opens the guide once, then the map; without network it offers settings or exit. */
+/** The start screen opens the guide once, then the map; without network it offers settings or exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the map's menu opens the price page, and the personal centre or login; the page loads get_html's URL. */
+/** The map's menu opens the price page, and the personal centre or login; the page loads get_html's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private MapActivity map;
