@@ -9,6 +9,7 @@ import com.amap.api.services.core.PoiItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaltetia.bike.R;
+import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.presenter.SearchPresenter;
 
 import java.util.List;
@@ -49,9 +50,9 @@ public class SearchAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolder> {
                 presenter.selectPoi(poiItem);
                 Intent intent = new Intent();
                 intent.putExtra("SelectPlace", poiItem.getLatLonPoint());
-                // The caller must check for result code 8193 and read the LatLonPoint from the
+                // The caller must check for RESULT_PLACE_SELECTED and read the LatLonPoint from the
                 // "SelectPlace" extra.
-                activity.setResult(8193, intent);
+                activity.setResult(MapActivity.RESULT_PLACE_SELECTED, intent);
                 activity.finish();
             }
         });

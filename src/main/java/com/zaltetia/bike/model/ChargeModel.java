@@ -36,7 +36,7 @@ public class ChargeModel extends BaseModel {
 
         baseRequestEntity.setData(new Gson().toJson(chargeListRequestEntity));
         //设置sign
-        String signStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
+        String signStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + RegisterModel.SIGN_SALT;
         baseRequestEntity.setSign(Signer.sign(signStr));
         ViseApi viseApi = new ViseApi.Builder(context).build();
 

@@ -40,7 +40,7 @@ public class ContactUsModel extends BaseModel {
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setData( new Gson().toJson(contactUsRequestEntity));
         //设置sign
-        String sStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
+        String sStr = baseRequestEntity.getVersion() + baseRequestEntity.getData() + baseRequestEntity.getApp_type() + RegisterModel.SIGN_SALT;
         baseRequestEntity.setSign(Signer.sign(sStr));
 
         Map<String ,Object> objectHashMap = new HashMap<>();

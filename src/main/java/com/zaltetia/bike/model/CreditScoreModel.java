@@ -33,7 +33,7 @@ public class CreditScoreModel extends BaseModel {
         baseRequestEntity.setData(new Gson().toJson(creditScoreRequestEntity));
         //设置sign
         String signStr = baseRequestEntity.getVersion() +
-                baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
+                baseRequestEntity.getData() + baseRequestEntity.getApp_type() + RegisterModel.SIGN_SALT;
         baseRequestEntity.setSign(Signer.sign(signStr));
         ViseApi viseApi = new ViseApi.Builder(context).build();
 

@@ -32,7 +32,7 @@ public class HtmlUrlModel extends BaseModel {
         baseRequestEntity.setData(new Gson().toJson(requestEntity));
         //设置sign
         String sStr = baseRequestEntity.getVersion() +
-                baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
+                baseRequestEntity.getData() + baseRequestEntity.getApp_type() + RegisterModel.SIGN_SALT;
         baseRequestEntity.setSign(Signer.sign(sStr));
         ViseApi viseApi = new ViseApi.Builder(context).build();
 

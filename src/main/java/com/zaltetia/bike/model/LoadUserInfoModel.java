@@ -32,7 +32,7 @@ public class LoadUserInfoModel extends BaseModel {
         baseRequestEntity.setData(new Gson().toJson(bean));
         //设置sign
         String sStr = baseRequestEntity.getVersion() +
-                baseRequestEntity.getData() + baseRequestEntity.getApp_type() + "012345678901234567890123";
+                baseRequestEntity.getData() + baseRequestEntity.getApp_type() + RegisterModel.SIGN_SALT;
         baseRequestEntity.setSign(Signer.sign(sStr));
         Map<String, String> map = null;
         try {

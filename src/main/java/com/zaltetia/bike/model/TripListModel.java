@@ -42,7 +42,7 @@ public class TripListModel extends BaseModel {
         String a = entity.getApp_type();
         // The sign covers version, then the JSON data, then app type, then a fixed suffix. This
         // order must match on both sides, and the data must be set before signing.
-        String sourceString = v + entity.getData() + a + "012345678901234567890123";
+        String sourceString = v + entity.getData() + a + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         entity.setSign(signed);
 

@@ -38,7 +38,7 @@ public class UnlockModel extends BaseModel {
         String a = baseEntity.getApp_type();
         // Same sign input as the other requests: version, data JSON, app type, fixed suffix. Any
         // change to the data after this line leaves the sign stale.
-        String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
+        String sourceString = v + baseEntity.getData() + a + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 
@@ -70,7 +70,7 @@ public class UnlockModel extends BaseModel {
         baseEntity.setData(data);
         String v = baseEntity.getVersion();
         String a = baseEntity.getApp_type();
-        String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
+        String sourceString = v + baseEntity.getData() + a + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 

@@ -42,7 +42,7 @@ public class VerifyNameModel extends BaseModel {
         String a = baseEntity.getApp_type();
         // Sign input order: version, data, app type, fixed suffix. It must be computed after
         // setData.
-        String sourceString = v + baseEntity.getData() + a + "012345678901234567890123";
+        String sourceString = v + baseEntity.getData() + a + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 

@@ -3,6 +3,7 @@ package com.zaltetia.bike.activity.login;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
 
@@ -28,7 +29,7 @@ public class AuthCodeTimer extends CountDownTimer {
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
 		// Colors the first two characters. With two digits left that is the number; at 9 seconds
 		// it covers "9秒".
-		tempSS.setSpan(colorSpan, 0, 2, 17);
+		tempSS.setSpan(colorSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		button.setText(tempSS);
 	}
 

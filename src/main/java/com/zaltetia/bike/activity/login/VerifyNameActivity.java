@@ -66,7 +66,7 @@ public class VerifyNameActivity extends BaseActivity implements TextWatcher, Bas
     protected int getLayoutId() {
 
         //判断Android系统是否为4.4及以上，并用沉浸式状态栏颜色
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -286,7 +286,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         //连续定位的时候使用LOCATION_TYPE_LOCATION_ROTATE
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         //设置连续定位模式下的定位间隔
-        myLocationStyle.interval(2000);
+        myLocationStyle.interval(LOCATION_INTERVAL_MS);
         // 添加我的位置
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
@@ -569,7 +569,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                 myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
                 aMap.setMyLocationStyle(myLocationStyle);
             }
-        }, 2000);
+        }, FIRST_LOCATE_DELAY_MS);
     }
 
     /**

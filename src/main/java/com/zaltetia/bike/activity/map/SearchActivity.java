@@ -48,7 +48,7 @@ import java.util.List;
 
 /**
  * Place search screen. It shows saved history first, then POI results for the typed text. It
- * returns the chosen point to the caller with result code 8193.
+ * returns the chosen point to the caller with result code MapActivity.RESULT_PLACE_SELECTED.
  */
 public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener , SearchIVIew {
     @Bind(R.id.toolbar_search)
@@ -138,9 +138,9 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                // Only a 1000 result with an address updates the city. Otherwise the previous
+                // Only a successful result with an address updates the city. Otherwise the previous
                 // value stays.
-                if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                if (i == MapActivity.GEOCODE_SUCCESS_CODE && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     String city = regeocodeResult.getRegeocodeAddress().getCity();
                     cityCode = TextUtils.isEmpty(city) ? "028" : city;
                 }
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
                     if (poiItems != null && poiItems.size() > 0) {
                         intent.putExtra(EXTRA_SELECT_PLACE, poiItems.get(0).getLatLonPoint());
                     }
-                    setResult(8193, intent);
+                    setResult(MapActivity.RESULT_PLACE_SELECTED, intent);
                     finish();
                     return true;
                 }
@@ -269,8 +269,8 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
     @Override
     public void onPoiSearched(PoiResult result, int errCode) {
-        // A failed search (no result, or a code other than 1000) counts as an empty page.
-        ArrayList<PoiItem> list = result != null && errCode == 1000 ? result.getPois() : new ArrayList<PoiItem>();
+        // A failed search (no result, or a code other than success) counts as an empty page.
+        ArrayList<PoiItem> list = result != null && errCode == MapActivity.GEOCODE_SUCCESS_CODE ? result.getPois() : new ArrayList<PoiItem>();
         // An empty page keeps the list already shown. The no-result view appears only when that
         // list is empty too.
         if (list.isEmpty()) {

@@ -58,7 +58,7 @@ public class AboutUsActivity extends BaseActivity implements MapIView {
     @Override
     protected int getLayoutId() {
         // The translucent status bar flag needs API 19, so this whole block is skipped below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             Window window = getWindow();
             WindowManager.LayoutParams params = window.getAttributes();

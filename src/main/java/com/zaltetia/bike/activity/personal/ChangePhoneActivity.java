@@ -77,7 +77,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneIVie
      */
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             Window window = getWindow();
             WindowManager.LayoutParams params = window.getAttributes();

@@ -84,7 +84,7 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
     protected int getLayoutId() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19 on, and the tint then paints colorPrimary
         // behind the now see-through status bar.
-        if(Build.VERSION.SDK_INT >=19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
 

@@ -73,7 +73,7 @@ public class DetailsActivity extends BaseActivity implements OnLoadMoreListener,
 
     @Override
     protected int getLayoutId() {
-        if(Build.VERSION.SDK_INT >=19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
 

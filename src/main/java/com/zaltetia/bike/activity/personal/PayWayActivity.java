@@ -24,7 +24,7 @@ public class PayWayActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        if(Build.VERSION.SDK_INT >=19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
 

@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity implements MapIView{
     @Override
     protected int getLayoutId() {
         // //获取windows窗口，设置FLAG_TRANSLUCENT_STATUS为true
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();

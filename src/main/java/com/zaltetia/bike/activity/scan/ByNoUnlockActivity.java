@@ -66,7 +66,7 @@ public class ByNoUnlockActivity extends BaseActivity implements ScanActivityIVie
     protected int getLayoutId() {
         // Runs before the layout is set, so the status bar can be made translucent and tinted.
         // FLAG_TRANSLUCENT_STATUS exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

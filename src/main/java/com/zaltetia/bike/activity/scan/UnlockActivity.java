@@ -138,7 +138,7 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
 
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -97,7 +97,7 @@ public class AvatarPickerPopup extends PopupWindow implements View.OnClickListen
                 photoFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+ ".jpg");
                 photoUri = Uri.fromFile(photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, PersonInforActivity.REQUEST_TAKE_PHOTO);
                 // listener来源
                 photoSource = PersonInforActivity.ChangeType.CAMERA;
                 if (listener != null) {
@@ -111,7 +111,7 @@ public class AvatarPickerPopup extends PopupWindow implements View.OnClickListen
                 // activity来源
                 Intent intent2 = new Intent(Intent.ACTION_PICK);
                 intent2.setType("image/*");
-                activity.startActivityForResult(intent2, 2);
+                activity.startActivityForResult(intent2, PersonInforActivity.REQUEST_CHOOSE_PHOTO);
                 // listener来源
                 photoSource = PersonInforActivity.ChangeType.PHONE;
                 if (listener != null) {
@@ -143,7 +143,7 @@ public class AvatarPickerPopup extends PopupWindow implements View.OnClickListen
         crop.putExtra("circleCrop", true);
         crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         crop.putExtra("noFaceDetection", true);
-        activity.startActivityForResult(crop, 3);
+        activity.startActivityForResult(crop, PersonInforActivity.REQUEST_CROP_PHOTO);
     }
 
     /**
