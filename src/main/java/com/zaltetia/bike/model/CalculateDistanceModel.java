@@ -18,7 +18,7 @@ public class CalculateDistanceModel extends BaseModel {
         super(context);
     }
 
-    public Observable calculateDistanceByPath(final String path) {
+    public Observable<Float> calculateDistanceByPath(final String path) {
         return Observable.create(new Observable.OnSubscribe<Float>() {
             @Override
             public void call(Subscriber<? super Float> subscriber) {
@@ -66,7 +66,7 @@ public class CalculateDistanceModel extends BaseModel {
     /**
      * 根据经纬点计算距离
      */
-    public Observable calculateDistance(final List<LatLng> points) {
+    public Observable<Float> calculateDistance(final List<LatLng> points) {
         return Observable.create(new Observable.OnSubscribe<Float>() {
             @Override
             public void call(Subscriber<? super Float> subscriber) {

@@ -53,10 +53,10 @@ public class TripListModel extends BaseModel {
             e.printStackTrace();
         }
 
-        Observable mObservable = new ViseApi.Builder(context)
+        Observable<TripListResponseEntity> observable = new ViseApi.Builder(context)
                 .build()
                 .apiPost("ph/bu/getTripList.do", params, TripListResponseEntity.class);
 
-        subscribe(mObservable, subscriber);
+        subscribe(observable, subscriber);
     }
 }

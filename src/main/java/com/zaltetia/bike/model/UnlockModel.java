@@ -50,7 +50,7 @@ public class UnlockModel extends BaseModel {
         }
 
         ViseApi api = new ViseApi.Builder(context).build();
-        Observable observable = api.apiPost("ph/bu/upload_bikestate.do", params, UnlockResponseEntity.class);
+        Observable<UnlockResponseEntity> observable = api.apiPost("ph/bu/upload_bikestate.do", params, UnlockResponseEntity.class);
         // Both branches post the same request; only the way the subscriber is attached differs.
         if (lock) {
             subscribe(observable, subscriber);
@@ -82,7 +82,7 @@ public class UnlockModel extends BaseModel {
         }
 
         ViseApi api = new ViseApi.Builder(context).build();
-        Observable observable = api.apiPost("ph/bu/get_bikeinfo.do", params, BikeInfoResponseEntity.class);
+        Observable<BikeInfoResponseEntity> observable = api.apiPost("ph/bu/get_bikeinfo.do", params, BikeInfoResponseEntity.class);
         subscribe(observable, subcriber);
     }
 }

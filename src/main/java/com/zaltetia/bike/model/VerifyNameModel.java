@@ -52,7 +52,7 @@ public class VerifyNameModel extends BaseModel {
             e.printStackTrace();
         }
 
-        Observable observable = api.post("ph/cm/identify.do", params, BaseResponseEntity.class);
+        Observable<BaseResponseEntity> observable = api.post("ph/cm/identify.do", params, BaseResponseEntity.class);
         subscribe(observable, subscriber);
     }
 }

@@ -28,11 +28,10 @@ public class CalculateDistancePresenter extends BasePresenter {
      */
     public void calculateDistanceByPath(String path) {
         view.showLoading();
-        model.calculateDistanceByPath(path).subscribe(new Subscriber() {
+        model.calculateDistanceByPath(path).subscribe(new Subscriber<Float>() {
             @Override
-            public void onNext(Object o) {
-                // The emitted value must be a Float; any other type fails this cast.
-                handleDistance((Float) o);
+            public void onNext(Float distance) {
+                handleDistance(distance);
             }
 
             @Override
@@ -56,10 +55,10 @@ public class CalculateDistancePresenter extends BasePresenter {
      */
     public void calculateDistance(List<LatLng> path) {
         view.showLoading();
-        model.calculateDistance(path).subscribe(new Subscriber() {
+        model.calculateDistance(path).subscribe(new Subscriber<Float>() {
             @Override
-            public void onNext(Object o) {
-                handleDistance((Float) o);
+            public void onNext(Float distance) {
+                handleDistance(distance);
             }
 
             @Override

@@ -28,10 +28,9 @@ public class ChangePhonePresernter extends BasePresenter {
      */
     public void sendAuthCode(String phone) {
         BaseRequestEntity entity = new BaseRequestEntity();
-        model.sendAuthCode(phone, entity, new Observer() {
+        model.sendAuthCode(phone, entity, new Observer<BaseResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                BaseResponseEntity ent = (BaseResponseEntity) o;
+            public void onNext(BaseResponseEntity ent) {
                 handleResponse(ent);
             }
 
@@ -61,10 +60,9 @@ public class ChangePhonePresernter extends BasePresenter {
      */
     public void changePhoneNumber(String newPhone, String oldPhone, String authCode) {
         BaseRequestEntity entity = new BaseRequestEntity();
-        model.changePhone(newPhone, oldPhone, authCode, entity, new Observer() {
+        model.changePhone(newPhone, oldPhone, authCode, entity, new Observer<BaseResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                BaseResponseEntity entity = (BaseResponseEntity) o;
+            public void onNext(BaseResponseEntity entity) {
                 handleResponse(entity);
             }
 
@@ -77,8 +75,7 @@ public class ChangePhonePresernter extends BasePresenter {
             public void onError(Throwable throwable) {
                 Logger.log(new Object[]{throwable.getMessage()});
 
-                // The cast fixes which showChangePhoneResult signature receives the null.
-                view.showChangePhoneResult((BaseResponseEntity) null);
+                view.showChangePhoneResult(null);
             }
 
             public void handleResponse(BaseResponseEntity entity) {

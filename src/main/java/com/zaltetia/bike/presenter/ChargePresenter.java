@@ -26,10 +26,9 @@ public class ChargePresenter extends BasePresenter {
      * logged.
      */
     public void loadCharges(int pageNo) {
-        model.loadChargeList(pageNo, new Observer() {
+        model.loadChargeList(pageNo, new Observer<ChargeListResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                ChargeListResponseEntity entity = (ChargeListResponseEntity) o;
+            public void onNext(ChargeListResponseEntity entity) {
                 handleResponse(entity);
             }
 

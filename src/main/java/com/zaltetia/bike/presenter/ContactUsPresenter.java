@@ -21,10 +21,9 @@ public class ContactUsPresenter extends BasePresenter {
     }
 
     public void submitContact(String accountNo, String content) {
-        model.submitContactUs(accountNo, content, new Observer() {
+        model.submitContactUs(accountNo, content, new Observer<BaseResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                BaseResponseEntity entity = (BaseResponseEntity) o;
+            public void onNext(BaseResponseEntity entity) {
                 handleResponse(entity);
             }
 
@@ -39,7 +38,7 @@ public class ContactUsPresenter extends BasePresenter {
             public void onError(Throwable throwable) {
                 view.hideLoading();
                 view.showError(throwable);
-                view.showContactUsResult((BaseResponseEntity) null);
+                view.showContactUsResult(null);
             }
 
             public void handleResponse(BaseResponseEntity entity) {

@@ -26,10 +26,9 @@ public class CreditScorePresenter extends BasePresenter {
      * hideLoading runs only on completion, and errors are only logged.
      */
     public void loadCreditScore(int pageNo) {
-        model.loadCreditScore(pageNo, new Observer() {
+        model.loadCreditScore(pageNo, new Observer<CreditScoreResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                CreditScoreResponseEntity entity = (CreditScoreResponseEntity) o;
+            public void onNext(CreditScoreResponseEntity entity) {
                 handleResponse(entity);
             }
 

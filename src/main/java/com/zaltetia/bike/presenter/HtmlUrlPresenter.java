@@ -27,10 +27,9 @@ public class HtmlUrlPresenter extends BasePresenter {
      * no call, so it keeps whatever it was showing.
      */
     public void loadHtmlUrl(String code) {
-        model.loadHtmlUrl(code, new Observer() {
+        model.loadHtmlUrl(code, new Observer<BaseResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                BaseResponseEntity entity = (BaseResponseEntity) o;
+            public void onNext(BaseResponseEntity entity) {
                 handleResponse(entity);
             }
 

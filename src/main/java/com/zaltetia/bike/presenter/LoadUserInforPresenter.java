@@ -28,10 +28,9 @@ public class LoadUserInforPresenter extends BasePresenter {
      */
     public void loadUserInfo(String token) {
         BaseRequestEntity baseEntity = new BaseRequestEntity();
-        model.loadUserInfo(token, baseEntity, new Observer() {
+        model.loadUserInfo(token, baseEntity, new Observer<UserRegisterResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                UserRegisterResponseEntity entity = (UserRegisterResponseEntity) o;
+            public void onNext(UserRegisterResponseEntity entity) {
                 handleResponse(entity);
             }
 

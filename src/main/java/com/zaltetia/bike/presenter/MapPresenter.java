@@ -33,12 +33,9 @@ public class MapPresenter extends BasePresenter {
      * model's list is passed on as is.
      */
     public void loadBikesAround(LatLng latLng) {
-        model.loadNearbyBikes(latLng, new Observer() {
+        model.loadNearbyBikes(latLng, new Observer<List<BikeAroundResponseEntity.Bike>>() {
             @Override
-            public void onNext(Object o) {
-                // The model's value must be a list of BikeAroundResponseEntity.Bike. The cast is
-                // unchecked, so a wrong element type fails only where elements are read.
-                List<BikeAroundResponseEntity.Bike> bikes = (List<BikeAroundResponseEntity.Bike>) o;
+            public void onNext(List<BikeAroundResponseEntity.Bike> bikes) {
                 handleBikes(bikes);
             }
 
@@ -49,7 +46,7 @@ public class MapPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
-                view.showBikes((List<BikeAroundResponseEntity.Bike>) null);
+                view.showBikes(null);
                 Logger.error("================loadBike onError. Code: " +
                         ((ApiException) throwable).getCode() + ". Msg: " + throwable.getMessage());
             }
@@ -67,10 +64,9 @@ public class MapPresenter extends BasePresenter {
         // The view is called only on success. Errors are only logged, with their code when the
         // error is an ApiException.
         BaseRequestEntity baseEntity = new BaseRequestEntity();
-        model.checkUpgrade(baseEntity, new Observer() {
+        model.checkUpgrade(baseEntity, new Observer<UpgradeResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                UpgradeResponseEntity entity = (UpgradeResponseEntity) o;
+            public void onNext(UpgradeResponseEntity entity) {
                 handleUpgrade(entity);
             }
 
@@ -100,10 +96,9 @@ public class MapPresenter extends BasePresenter {
      * Success goes to showOrderStatus unfiltered, null included. Errors go to showError.
      */
     public void loadOrderStatus() {
-        model.loadOrderStatus(new Observer() {
+        model.loadOrderStatus(new Observer<OrderStatusResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                OrderStatusResponseEntity entity = (OrderStatusResponseEntity) o;
+            public void onNext(OrderStatusResponseEntity entity) {
                 handleOrderStatus(entity);
             }
 

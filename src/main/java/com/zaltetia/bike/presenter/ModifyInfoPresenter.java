@@ -33,10 +33,9 @@ public class ModifyInfoPresenter extends BasePresenter {
      * showModifyResult, and errors are only logged.
      */
     public void modifyUserInfo(String path) {
-        model.uploadAvatar(path, new Observer() {
+        model.uploadAvatar(path, new Observer<BaseResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                BaseResponseEntity entity = (BaseResponseEntity) o;
+            public void onNext(BaseResponseEntity entity) {
                 handleResponse(entity);
             }
 
@@ -64,10 +63,9 @@ public class ModifyInfoPresenter extends BasePresenter {
     public void modifyUserInfo(List<ModifyInfoRequestEntity.DetailInfo> params) {
         // The response content is ignored: any onNext calls onModifyComplete. On error the view is
         // not notified, so it gets no completion call.
-        model.modifyUserInfo(params, new Observer() {
+        model.modifyUserInfo(params, new Observer<BaseResponseEntity>() {
             @Override
-            public void onNext(Object o) {
-                BaseResponseEntity entity = (BaseResponseEntity) o;
+            public void onNext(BaseResponseEntity entity) {
                 handleResponse(entity);
             }
 

@@ -34,7 +34,7 @@ public class PathPointPresenter extends BasePresenter {
 
     public void uploadPathPoint(String tripId) {
         // 上传轨迹点。
-        model.uploadTripPoints(tripId, new Observer() {
+        model.uploadTripPoints(tripId, new Observer<BaseResponseEntity>() {
             @Override
             public void onCompleted() {
                 Logger.log("PathPointPresenter", "upload path point completed.");
@@ -48,8 +48,8 @@ public class PathPointPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((BaseResponseEntity) response);
+            public void onNext(BaseResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(BaseResponseEntity response) {

@@ -36,7 +36,7 @@ public class RechargePresenter extends BasePresenter {
         BaseRequestEntity request = new BaseRequestEntity();
         // amount, type and number go to the model unchanged, along with a fresh request entity for
         // each call.
-        model.payByAlipay(amount, type, number, request, new Observer() {
+        model.payByAlipay(amount, type, number, request, new Observer<AlipayResponseEntity>() {
             // Completion is ignored here; on failure the view only hides its loading.
             @Override
             public void onCompleted() {
@@ -49,8 +49,8 @@ public class RechargePresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((AlipayResponseEntity)response);
+            public void onNext(AlipayResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(AlipayResponseEntity response) {
@@ -66,7 +66,7 @@ public class RechargePresenter extends BasePresenter {
     public void payByWechat(Double amount, String type, Integer number){
         BaseRequestEntity request = new BaseRequestEntity();
         // Same flow as payByAlipay, except that completion and errors are logged.
-        model.payByWechat(amount, type, number, request, new Observer() {
+        model.payByWechat(amount, type, number, request, new Observer<WechatResponseEntity>() {
             @Override
             public void onCompleted() {
                 Logger.log("===============================微信充值完成。。。");
@@ -79,8 +79,8 @@ public class RechargePresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((WechatResponseEntity)response);
+            public void onNext(WechatResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(WechatResponseEntity response) {

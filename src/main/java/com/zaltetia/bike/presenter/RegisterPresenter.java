@@ -40,7 +40,7 @@ public class RegisterPresenter extends BasePresenter {
         BaseRequestEntity request = new BaseRequestEntity();
 
         // Registration goes through the model's login call with the phone and auth code.
-        model.login(phone, authCode, request, new Observer() {
+        model.login(phone, authCode, request, new Observer<UserRegisterResponseEntity>() {
             @Override
             public void onCompleted() {
                 Logger.log("=====onCompleted=====");
@@ -55,8 +55,8 @@ public class RegisterPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((UserRegisterResponseEntity)response);
+            public void onNext(UserRegisterResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(UserRegisterResponseEntity response) {
@@ -73,7 +73,7 @@ public class RegisterPresenter extends BasePresenter {
         BaseRequestEntity request = new BaseRequestEntity();
 
         // Requests an auth code for phone. The outcome reaches the view as status 0 or 1.
-        model.sendAuthCode(phone, request, new Observer() {
+        model.sendAuthCode(phone, request, new Observer<BaseResponseEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -85,8 +85,8 @@ public class RegisterPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((BaseResponseEntity) response);
+            public void onNext(BaseResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(BaseResponseEntity response) {

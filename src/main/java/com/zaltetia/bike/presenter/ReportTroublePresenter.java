@@ -34,7 +34,7 @@ public class ReportTroublePresenter extends BasePresenter {
      * Submits a fault report with its type. Loading is hidden when it completes or fails.
      */
     public void reportTrouble(ReportTroubleRequestEntity request, String troubleType) {
-        model.submitReport(request, troubleType, new Observer() {
+        model.submitReport(request, troubleType, new Observer<BaseResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -47,8 +47,8 @@ public class ReportTroublePresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((BaseResponseEntity) response);
+            public void onNext(BaseResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(BaseResponseEntity response) {

@@ -31,7 +31,7 @@ public class RewardPresenter extends BasePresenter {
      */
     public void reward(RewardRequestEntity request) {
         view.showLoading();
-        model.reward(request, new Observer() {
+        model.reward(request, new Observer<BaseResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -44,8 +44,8 @@ public class RewardPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((BaseResponseEntity)response);
+            public void onNext(BaseResponseEntity response) {
+                handleResponse(response);
             }
 
             // The response is passed on as it is, null included.

@@ -37,10 +37,10 @@ public class RewardResultPresenter extends BasePresenter {
     public void loadRewardResult(String orderId) {
         BaseRequestEntity request = new BaseRequestEntity();
         // Errors are only logged, so the view gets no call on failure.
-        model.confirmOrder(orderId, request, new Observer() {
+        model.confirmOrder(orderId, request, new Observer<BaseResponseEntity>() {
             @Override
-            public void onNext(Object response) {
-                handleResponse((BaseResponseEntity)response);
+            public void onNext(BaseResponseEntity response) {
+                handleResponse(response);
             }
 
             @Override

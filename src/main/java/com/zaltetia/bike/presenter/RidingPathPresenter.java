@@ -31,7 +31,7 @@ public class RidingPathPresenter extends BasePresenter {
      */
     public void loadRidingPath(String orderId) {
         view.showLoading();
-        model.loadRidingPath(orderId, new Observer() {
+        model.loadRidingPath(orderId, new Observer<RidingPathResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -43,8 +43,8 @@ public class RidingPathPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((RidingPathResponseEntity) response);
+            public void onNext(RidingPathResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(RidingPathResponseEntity response) {

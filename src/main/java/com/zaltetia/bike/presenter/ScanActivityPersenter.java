@@ -32,7 +32,7 @@ public class ScanActivityPersenter extends BasePresenter {
      */
     public void scanActivity(String qrCode, String bikeNo) {
         BaseRequestEntity request = new BaseRequestEntity();
-        model.getBikeInfo(qrCode, bikeNo, request, new Observer() {
+        model.getBikeInfo(qrCode, bikeNo, request, new Observer<ScanActivityResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -48,8 +48,8 @@ public class ScanActivityPersenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((ScanActivityResponseEntity)response);
+            public void onNext(ScanActivityResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(ScanActivityResponseEntity response) {

@@ -36,7 +36,7 @@ public class SearchPresenter extends BasePresenter {
     }
 
     public void loadPoiList() {
-        model.loadSearchHistory(new Observer() {
+        model.loadSearchHistory(new Observer<List<PoiItem>>() {
             @Override
             public void onCompleted() {
             }
@@ -46,10 +46,8 @@ public class SearchPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                // The cast is unchecked. The model has to emit a List of PoiItem, or the view
-                // fails later when reading its elements.
-                handleResponse((List<PoiItem>) response);
+            public void onNext(List<PoiItem> response) {
+                handleResponse(response);
             }
 
             public void handleResponse(List<PoiItem> response) {
@@ -61,7 +59,7 @@ public class SearchPresenter extends BasePresenter {
     public void checkAvailable() {
         // Clears the search history. Results are hidden only when the model reports true, and
         // errors or false leave the view as it is.
-        model.clearSearchHistory(new Observer() {
+        model.clearSearchHistory(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -73,8 +71,8 @@ public class SearchPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((Boolean)response);
+            public void onNext(Boolean response) {
+                handleResponse(response);
             }
 
             public void handleResponse(Boolean response) {

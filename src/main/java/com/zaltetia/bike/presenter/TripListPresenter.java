@@ -31,7 +31,7 @@ public class TripListPresenter extends BasePresenter {
      * written.
      */
     public void loadTripList(String userId) {
-        model.getTripList(userId, new Observer() {
+        model.getTripList(userId, new Observer<TripListResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -44,8 +44,8 @@ public class TripListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((TripListResponseEntity)response);
+            public void onNext(TripListResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(TripListResponseEntity response) {

@@ -39,7 +39,7 @@ public class UnlockPresenter extends BasePresenter {
         }
         requesting = true;
         // status is handed to the model together with the request.
-        model.uploadBikeState(status, request, new Observer() {
+        model.uploadBikeState(status, request, new Observer<UnlockResponseEntity>() {
 
             @Override
             public void onCompleted() {
@@ -55,8 +55,8 @@ public class UnlockPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((UnlockResponseEntity)response);
+            public void onNext(UnlockResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(UnlockResponseEntity response) {
@@ -74,7 +74,7 @@ public class UnlockPresenter extends BasePresenter {
      * nothing.
      */
     public void loadBikeInfo(BikeInfoRequestEntity request) {
-        model.getBikeInfo(request, new Observer() {
+        model.getBikeInfo(request, new Observer<BikeInfoResponseEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -84,8 +84,8 @@ public class UnlockPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object response) {
-                handleResponse((BikeInfoResponseEntity)response);
+            public void onNext(BikeInfoResponseEntity response) {
+                handleResponse(response);
             }
 
             public void handleResponse(BikeInfoResponseEntity response) {

@@ -37,7 +37,7 @@ public class VerifyNamePresenter extends BasePresenter {
                            String phone) {
         BaseRequestEntity requestEntity = new BaseRequestEntity();
 
-        model.verifyName(customerName, idNum, phone, requestEntity, new Observer() {
+        model.verifyName(customerName, idNum, phone, requestEntity, new Observer<BaseResponseEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -49,8 +49,8 @@ public class VerifyNamePresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Object obj) {
-                handleResponse((BaseResponseEntity)obj);
+            public void onNext(BaseResponseEntity obj) {
+                handleResponse(obj);
             }
 
             public void handleResponse(BaseResponseEntity baseResponse) {

@@ -744,10 +744,10 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         // The permission result arrives as a Boolean. If granted, the location layer and GPS check
         // run. If refused, the settings dialog is shown.
         permissions.request(requiredPermissions)
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
-                    public void call(Object value) {
-                        handleLocationPermission((Boolean) value);
+                    public void call(Boolean value) {
+                        handleLocationPermission(value);
                     }
 
                     public void handleLocationPermission(Boolean value) {

@@ -192,11 +192,10 @@ public class ReportTroubleActivity extends BaseActivity implements ReportTrouble
         // All three permissions are requested together. Only a true result opens the picker;
         // anything else just shows a toast.
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
-                .WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Object>() {
+                .WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Object object) {
-                // The emitted value is cast to Boolean, so the requester must emit a Boolean here.
-                handlePermissionResult((Boolean) object);
+            public void call(Boolean granted) {
+                handlePermissionResult(granted);
             }
 
             public void handlePermissionResult(Boolean aBoolean) {

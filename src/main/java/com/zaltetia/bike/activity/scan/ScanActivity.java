@@ -70,10 +70,10 @@ public class ScanActivity extends BaseActivity implements ScanActivityIView {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new rx.functions.Action1() {
+                Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new rx.functions.Action1<Boolean>() {
             @Override
-            public void call(Object o) {
-                onPermissionResult((Boolean) o);
+            public void call(Boolean granted) {
+                onPermissionResult(granted);
             }
 
             // true leads to the Bluetooth check. false leads to the settings dialog.
