@@ -56,7 +56,7 @@ public class PathPointModel extends BaseModel {
             // Runs on an io thread. Reads the stored points for the order and keeps only their
             // position strings, in stored order.
             public void loadPoints(Subscriber<? super List<String>> subscriber) {
-                Logger.log(new Object[]{"PathPointModel", "=============读取轨迹点。"});
+                Logger.log("PathPointModel", "=============读取轨迹点。");
                 PathPointModel2 pathPointModel = new PathPointModel2();
                 List<PathPointEntity> pathPointEntities = pathPointModel.getPathPoints(orderNo);
                 List<String> positionList = new ArrayList(pathPointEntities.size());
@@ -78,7 +78,7 @@ public class PathPointModel extends BaseModel {
                 .subscribe(new Observer<List<String>>() {
                     @Override
                     public void onCompleted() {
-                        Logger.log(new Object[]{"PathPointModel", "Load point complete."});
+                        Logger.log("PathPointModel", "Load point complete.");
                         // No points to send: the caller is told the upload is done.
                         subscriber.onCompleted();
                     }
@@ -92,7 +92,7 @@ public class PathPointModel extends BaseModel {
                     public void onNext(List<String> tripPoints) {
                         // Runs on the main thread because of observeOn, so signing and building
                         // the request happen there.
-                        Logger.log(new Object[]{"PathPointModel", "准备上传轨迹点。"});
+                        Logger.log("PathPointModel", "准备上传轨迹点。");
                         pointUploadRequestEntity.setTrip(tripPoints);
                         Gson gson = new Gson();
                         // 设置表单所需参数主体

@@ -36,12 +36,12 @@ public class ChangePhonePresernter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                Logger.log(new Object[]{"==onCompleted==="});
+                Logger.log("==onCompleted===");
             }
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(new Object[]{throwable.getMessage()});
+                Logger.log(throwable.getMessage());
 
                 view.sendAuthCode(null);
             }
@@ -68,12 +68,12 @@ public class ChangePhonePresernter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                Logger.log(new Object[]{"===changePhoneNumber====onCompleted==="});
+                Logger.log("===changePhoneNumber====onCompleted===");
             }
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(new Object[]{throwable.getMessage()});
+                Logger.log(throwable.getMessage());
 
                 view.showChangePhoneResult(null);
             }

@@ -44,7 +44,7 @@ public class ChargePresenter extends BasePresenter {
             }
 
             public void handleResponse(ChargeListResponseEntity entity) {
-                Logger.log(new Object[]{"ChargePresenter", "===========ChargePresenter OnNext."});
+                Logger.log("ChargePresenter", "===========ChargePresenter OnNext.");
                 // The entity is passed on even when it is null.
                 view.showChargeList(entity);
             }

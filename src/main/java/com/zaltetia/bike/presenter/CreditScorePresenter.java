@@ -43,7 +43,7 @@ public class CreditScorePresenter extends BasePresenter {
             }
 
             public void handleResponse(CreditScoreResponseEntity entity) {
-               Logger.log(new Object[]{"CreditScorePresenter", "=============On next, show credit score."});
+               Logger.log("CreditScorePresenter", "=============On next, show credit score.");
                 view.showCreditScore(entity);
             }
         });

@@ -81,7 +81,7 @@ public class ModifyInfoPresenter extends BasePresenter {
             }
 
             public void handleResponse(BaseResponseEntity entity) {
-                Logger.log(new Object[]{"---Modify user info---", "==============================onNext."});
+                Logger.log("---Modify user info---", "==============================onNext.");
 
                 view.onModifyComplete();
             }

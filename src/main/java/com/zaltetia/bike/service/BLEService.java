@@ -69,14 +69,14 @@ public class BLEService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log(new Object[]{"BLEService", "=============================BLE service onCreate."});
+        Logger.log("BLEService", "=============================BLE service onCreate.");
 
         registerReceiver(gattReceiver, BleConstants.makeGattUpdateIntentFilter(), UnlockActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log(new Object[]{"BLEService", "=============================BLE service onStartCommand."});
+        Logger.log("BLEService", "=============================BLE service onStartCommand.");
 
         macAddress = BikePrefs.getMac(this);
         String a = BikePrefs.getKey(this);
@@ -88,9 +88,9 @@ public class BLEService extends Service {
 
         bleInitialized = BleServiceManager.getInstance().init(this);
         if (bleInitialized) {
-            Logger.log(new Object[]{"BLEService", "=============================BLE init success."});
+            Logger.log("BLEService", "=============================BLE init success.");
             bluetoothAdapter = BleServiceManager.getInstance().getBluetoothAdapter();
-            Logger.log(new Object[]{"BLEService", "==getBluetoothAdapter()是否为null===" + (bluetoothAdapter == null)});
+            Logger.log("BLEService", "==getBluetoothAdapter()是否为null===" + (bluetoothAdapter == null));
 
             handler.sendEmptyMessage(MSG_START_SCAN);
 
@@ -105,7 +105,7 @@ public class BLEService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(new Object[]{"BLEService", "=============================BLE service onDestroy."});
+        Logger.log("BLEService", "=============================BLE service onDestroy.");
 
         if (gattReceiver != null) {
             unregisterReceiver(gattReceiver);
@@ -128,7 +128,7 @@ public class BLEService extends Service {
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case "com.nokelock..ACTION_GATT_CONNECTED":
-                    Logger.log(new Object[]{"BLEService.BroadcastReceiver", ""});
+                    Logger.log("BLEService.BroadcastReceiver", "");
                     break;
                 case "com.nokelock..ACTION_GATT_DISCONNECTED":
                     // The rescan below retries or aborts only while no device counts as connected.
@@ -138,19 +138,19 @@ public class BLEService extends Service {
                     } else {
                         handler.sendEmptyMessage(MSG_SCAN_ABORT);
                     }
-                    Logger.log(new Object[]{"BLEService.BroadcastReceiver", ""});
+                    Logger.log("BLEService.BroadcastReceiver", "");
                     break;
                 // 设备的服务已经注册好了,可以进行读写操作
                 case "com.nokelock..ACTION_GATT_SERVICES_DISCOVERED":
-                    Logger.log(new Object[]{"BLEService.BroadcastReceiver", ""});
+                    Logger.log("BLEService.BroadcastReceiver", "");
                     handler.sendEmptyMessageDelayed(MSG_GET_TOKEN, 300); //获取token
                     break;
                 case "com.nokelock..ACTION_BLE_REAL_DATA":
-                    Logger.log(new Object[]{"BLEService.BroadcastReceiver", ""});
+                    Logger.log("BLEService.BroadcastReceiver", "");
                     handleRealData(intent.getStringExtra("data"));
                     break;
                 case "com.zaltetia.bike.ACTION_UNLOCK_BIKE":
-                    Logger.log(new Object[]{"BLEService.BroadcastReceiver", ""});
+                    Logger.log("BLEService.BroadcastReceiver", "");
                     unlockRequested = true;
                     break;
             }
@@ -165,15 +165,15 @@ public class BLEService extends Service {
 
                 @Override
                 public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
-                    Logger.log(new Object[]{"BLEService", "=============================LeScanCallback onLeScan. mac: " + device.getAddress() +
-                            ", rssi: " + rssi});
+                    Logger.log("BLEService", "=============================LeScanCallback onLeScan. mac: " + device.getAddress() +
+                            ", rssi: " + rssi);
                     if (macAddress.equals(device.getAddress())) {
-                        Logger.log(new Object[]{"BLEService", "=============================mac matched. start to connect."});
+                        Logger.log("BLEService", "=============================mac matched. start to connect.");
 
                         deviceConnected = BleServiceManager.getInstance().connect(macAddress);
 
                         if (deviceConnected) {
-                            Logger.log(new Object[]{"BLEService", "=============================connect success. stop scan."});
+                            Logger.log("BLEService", "=============================connect success. stop scan.");
 
                             bluetoothAdapter.stopLeScan(this);
                         }
@@ -193,16 +193,16 @@ public class BLEService extends Service {
 
                     boolean result = bluetoothAdapter.startLeScan(new UUID[]{BleConstants.SERVICE_UUID}, leScanCallback);
 
-                    Logger.log(new Object[]{"BLEService", "=============================BLE bluetoothAdapter start scan: " + result});
+                    Logger.log("BLEService", "=============================BLE bluetoothAdapter start scan: " + result);
 
                     if (result) {
-                        Logger.log(new Object[]{"BLEService", "=============================BLE bluetoothAdapter start scan success."});
+                        Logger.log("BLEService", "=============================BLE bluetoothAdapter start scan success.");
 
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Logger.log(new Object[]{"BLEService", "=============================BLE mHandler stop bluetoothAdapter scan after "
-                                        + SCAN_PERIOD_MS + " ms"});
+                                Logger.log("BLEService", "=============================BLE mHandler stop bluetoothAdapter scan after "
+                                        + SCAN_PERIOD_MS + " ms");
 
                                 bluetoothAdapter.stopLeScan(leScanCallback);
 
@@ -219,7 +219,7 @@ public class BLEService extends Service {
                         }, SCAN_PERIOD_MS);
 
                     } else {
-                        Logger.log(new Object[]{"BLEService", "=============================BLE bluetoothAdapter start scan failed. Try again after 500ms"});
+                        Logger.log("BLEService", "=============================BLE bluetoothAdapter start scan failed. Try again after 500ms");
                         // Counted as the scans that find nothing are, so a scan that never starts
                         // ends in the abort too.
                         if (scanRetryCount < maxScanRetries) {
@@ -245,12 +245,12 @@ public class BLEService extends Service {
                     break;
 
                 case MSG_GET_TOKEN:
-                    Logger.log(new Object[]{"mHandler", "================获取token"});
+                    Logger.log("mHandler", "================获取token");
 
                     BleServiceManager.getInstance().writeData(tokenRequest);
                     break;
                 case MSG_VERIFY_TOKEN:
-                    Logger.log(new Object[]{"mHandler", ""});
+                    Logger.log("mHandler", "");
 
                     byte[] tokenCommand2 = new byte[]{0x02, 0x01, 0x01, 0x01, tokenPayload[0], tokenPayload[1],
                             tokenPayload[2], tokenPayload[3], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
@@ -258,15 +258,15 @@ public class BLEService extends Service {
                     BleServiceManager.getInstance().writeData(tokenCommand2);
                     break;
                 case MSG_SEND_UNLOCK_CMD:
-                    Logger.log(new Object[]{"mHandler", ""});
+                    Logger.log("mHandler", "");
 
                     if (unlockRequested) {
-                        Logger.log(new Object[]{"mHandler", ""});
+                        Logger.log("mHandler", "");
 
                         unlockCommand = new byte[]{};
                         BleServiceManager.getInstance().writeData(unlockCommand);
                     } else {
-                        Logger.log(new Object[]{"mHandler", ""});
+                        Logger.log("mHandler", "");
 
                         handler.sendEmptyMessageDelayed(MSG_SEND_UNLOCK_CMD, 1000);
                     }
@@ -304,7 +304,7 @@ public class BLEService extends Service {
     private void handleRealData(String value) {
         byte[] data = BleConnectionManager.hexStringToBytes(value);
         if (data == null || data.length < 16) {
-            Logger.log(new Object[]{"BLEService" , "value length invalid"});
+            Logger.log("BLEService" , "value length invalid");
             return;
         }
         byte[] tmp = new byte[16];
@@ -312,9 +312,9 @@ public class BLEService extends Service {
         byte[] value1 = BleServiceManager.decrypt(tmp, cipherKey);
         String value2 = BleConnectionManager.bytesToHexString(value1);
         value2 = value2.toUpperCase();
-        Logger.log(new Object[]{"BLEService" , "value:" + value2});
+        Logger.log("BLEService" , "value:" + value2);
         if (value2.startsWith("0602")) {
-            Logger.log(new Object[]{"BLEService" , "=================token  返回"});
+            Logger.log("BLEService" , "=================token  返回");
             if (value1 != null && value1.length == 16 && value1[0] == 0x06 && value1[1] == 0x02) {
                 tokenPayload[0] = value1[3];
                 tokenPayload[1] = value1[4];
@@ -325,14 +325,14 @@ public class BLEService extends Service {
             }
         } else if (value2.startsWith("0202")) {
             if (value2.startsWith("")) {
-                Logger.log(new Object[]{"BLEService" , ""});
+                Logger.log("BLEService" , "");
             } else {
                 int loc2 = Integer.parseInt(value2.substring(6, 8), 16);
                 BikePrefs.saveElectricity(this , String.valueOf(loc2));
-                Logger.log(new Object[]{"BLEService" , "===============获取电量成功: " + loc2});
+                Logger.log("BLEService" , "===============获取电量成功: " + loc2);
 
                 if (BikePrefs.isBleActive(this)) { //骑行结束
-                    Logger.log(new Object[]{"BLEService" , ""});
+                    Logger.log("BLEService" , "");
                     handler.sendEmptyMessage(MSG_SEND_STOP_CMD);
                 } else { //骑行开始，发送开锁指令
                     handler.sendEmptyMessage(MSG_SEND_UNLOCK_CMD);
@@ -340,16 +340,16 @@ public class BLEService extends Service {
             }
         } else if (value2.startsWith("0502")) {
             if (value2.startsWith("")) {
-                Logger.log(new Object[]{"BLEService" , ""});
+                Logger.log("BLEService" , "");
             } else {
-                Logger.log(new Object[]{"BLEService" , "================开锁成功，上传信息"});
+                Logger.log("BLEService" , "================开锁成功，上传信息");
                 Intent intent = new Intent("com.zaltetia.bike.ACTION_UPLOAD_UNLOCK");
                 sendBroadcast(intent);
             }
         } else if (value2.startsWith("")) {
             handler.removeMessages(MSG_SCAN_ABORT);
             if (value2.startsWith("")) {
-                Logger.log(new Object[]{"BLEService" , ""});
+                Logger.log("BLEService" , "");
                 if (!TextUtils.isEmpty(BikePrefs.getOrderNo(this)) && PrefsHelper.getInstance(this).getBoolean(MyLocationService.RIDING_KEY, false)) {
 
                     BleServiceManager.getInstance().disconnect();
@@ -360,20 +360,20 @@ public class BLEService extends Service {
                 }
                 stopSelf();
             } else {
-                Logger.log(new Object[]{"BLEService" , ""});
+                Logger.log("BLEService" , "");
             }
         } else if (value2.startsWith("")) {
             if (value2.startsWith("")) {
-                Logger.log(new Object[]{"BLEService" , ""});
+                Logger.log("BLEService" , "");
             } else {
-                Logger.log(new Object[]{"BLEService" , ""});
+                Logger.log("BLEService" , "");
             }
 
         } else if (value2.startsWith("0508")) {
             if (value2.startsWith("")) {
-                Logger.log(new Object[]{"BLEService" , ""});
+                Logger.log("BLEService" , "");
             } else {
-                Logger.log(new Object[]{"BLEService" , "================上锁成功，上传信息"});
+                Logger.log("BLEService" , "================上锁成功，上传信息");
                 BleServiceManager.getInstance().disconnect();
                 BleServiceManager.getInstance().close();
 

@@ -80,7 +80,7 @@ public class MyLocationService extends Service implements AMapLocationListener {
         if (PrefsHelper.getInstance(this).getBoolean(RIDING_KEY, false)) {
             LocationHelper.getInstance(this).addLocationListener(this);
             LocationHelper.getInstance(this).startLocation();
-            Logger.log(new Object[]{""});
+            Logger.log("");
 
             //设置定位点的定时器
             if (alarmManager != null) {
@@ -109,7 +109,7 @@ public class MyLocationService extends Service implements AMapLocationListener {
         if (LocationHelper.getInstance(this).isStarted()) {
             LocationHelper.getInstance(this).removeLocationListener(this);
             LocationHelper.getInstance(this).stopLocation();
-            Logger.log(new Object[]{""});
+            Logger.log("");
         }
         lastPoint = null;
 
@@ -187,7 +187,7 @@ public class MyLocationService extends Service implements AMapLocationListener {
     private BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.log(new Object[]{"MyLocationService->AlarmReceiver", "===================action: " + intent.getAction()});
+            Logger.log("MyLocationService->AlarmReceiver", "===================action: " + intent.getAction());
             if (intent.getAction().equals(ACTION_START_LOCATION_CYCLICAL)) {
                 LocationHelper.getInstance(MyLocationService.this).startLocation();
             }

@@ -44,12 +44,12 @@ public class UploadService extends Service implements PathPointIView, UnlockIVie
         super.onCreate();
         unlockPresenter = new UnlockPresenter(this, this);
         pathPointPresenter = new PathPointPresenter(this, this);
-        Logger.log(new Object[]{"========================Upload service", "--------onCreate."});
+        Logger.log("========================Upload service", "--------onCreate.");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log(new Object[]{"========================Upload service", "-----------on start command. 准备上传上锁信息，上传轨迹点。"});
+        Logger.log("========================Upload service", "-----------on start command. 准备上传上锁信息，上传轨迹点。");
 
         //骑行结束。上传上锁信息
         UnlockRequestEntity unlockRequestEntity = new UnlockRequestEntity();
@@ -82,7 +82,7 @@ public class UploadService extends Service implements PathPointIView, UnlockIVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(new Object[]{"============Upload service", "---------onDestroy"});
+        Logger.log("============Upload service", "---------onDestroy");
     }
 
     /**
@@ -97,7 +97,7 @@ public class UploadService extends Service implements PathPointIView, UnlockIVie
             BikePrefs.setCharge(this, money);
         }
 
-        Logger.log(new Object[]{"==============Upload service", "---------upload lock status success. Send stop riding broadcast. Stop self."});
+        Logger.log("==============Upload service", "---------upload lock status success. Send stop riding broadcast. Stop self.");
 
         //上锁成功，通知骑行结束
         Intent stopRidingIntent = new Intent("com.zaltetia.bike.ACTION_STOP_RIDING");
@@ -136,7 +136,7 @@ public class UploadService extends Service implements PathPointIView, UnlockIVie
      */
     @Override
     public void onPathPointsLoaded() {
-        Logger.log(new Object[]{"========================Upload service", "---------upload path point success. Stop self."});
+        Logger.log("========================Upload service", "---------upload path point success. Stop self.");
 
         pathPointUploaded = true;
 

@@ -111,7 +111,7 @@ public class EndRidingRechargeActivity extends BaseActivity implements RewardRes
             BikePrefs.setCharge(this, "");
             BikePrefs.setOrderNo(this, "");
             BikePrefs.setRideMinutes(this, "");
-            Logger.logValues(new Object[]{"EndRidingRechargeActivity", "=====================订单已查看。"});
+            Logger.logValues("EndRidingRechargeActivity", "=====================订单已查看。");
         } else {
             Logger.logError("EndRidingRechargeActivity", "订单状态更新失败。");
             Toast.makeText(context, "订单完成状态上传失败！", Toast.LENGTH_SHORT).show();

@@ -538,16 +538,16 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         // The camera returns to the user only when a walking route was drawn. It is a no-op if
         // myLatLng is still null.
         if (routeOverlay != null) {
-            Logger.logAll(new Object[]{"MapActivity", "====================移动中心点。"});
+            Logger.logAll("MapActivity", "====================移动中心点。");
             routeOverlay.removeFromMap();
             animateToTarget(myLatLng, false, true);
         }
         if (riding) {
-            Logger.logAll(new Object[]{"MapActivity", "====================正在骑行，LOCATION_TYPE_LOCATION_ROTATE"});
+            Logger.logAll("MapActivity", "====================正在骑行，LOCATION_TYPE_LOCATION_ROTATE");
             myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
             aMap.setMyLocationStyle(myLocationStyle);
         } else {
-            Logger.logAll(new Object[]{"MapActivity", "====================LOCATION_TYPE_LOCATE"});
+            Logger.logAll("MapActivity", "====================LOCATION_TYPE_LOCATE");
             // Ignored while the initial style change is still pending. locateRequested makes the
             // next fix zoom to the user once.
             if (!locationStyleApplying) {
@@ -675,7 +675,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
      * @param animated
      */
     private void animateToTarget(LatLng latLng, boolean zoomIn, boolean animated) {
-        Logger.logAll(new Object[]{"MapActivity", "====================animateToTarget."});
+        Logger.logAll("MapActivity", "====================animateToTarget.");
         // A null target does nothing, including the panel and marker changes below.
         if (latLng != null) {
             CameraUpdate cu;
@@ -1215,7 +1215,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                     } else {
                         removeMessages(MSG_UPDATE_RIDING);
                     }
-                    Logger.logAll(new Object[]{"MapActivity->MyHandler", "更新骑行时间和距离。"});
+                    Logger.logAll("MapActivity->MyHandler", "更新骑行时间和距离。");
                     break;
                 default:
                     // Everything else goes to the default dispatch, so Runnables posted through
@@ -1230,12 +1230,12 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.logAll(new Object[]{"MapActivity", "==============停止骑行广播，action: " + action});
+            Logger.logAll("MapActivity", "==============停止骑行广播，action: " + action);
             // Both actions are registered, but only STOP_RIDING_ACTION does work. A null action
             // would make this string switch throw.
             switch (action) {
                 case STOP_RIDING_ACTION:
-                    Logger.logAll(new Object[]{"MapActivity", "==============停止骑行,检查订单状态，更新用户信息。"});
+                    Logger.logAll("MapActivity", "==============停止骑行,检查订单状态，更新用户信息。");
                     // 查询当前车辆的状态
                     if (UserPrefs.isLoggedIn(context) && !TextUtils.isEmpty(UserPrefs.getAccountNo(context))) {
                         mapPresenter.loadOrderStatus();

@@ -101,7 +101,7 @@ public class RouteActivity extends BaseActivity implements OnLoadMoreListener, T
 
     @Override
     public void onLoadMore() {
-        Logger.log(new Object[]{"RouteActivity", "======================On load more..."});
+        Logger.log("RouteActivity", "======================On load more...");
         //加载更多.
         presenter.loadTripList(String.valueOf(page));
     }
