@@ -26,7 +26,7 @@ public class CalculateDistanceModel extends BaseModel {
                 float distance = 0f;
                 LatLng lastLatLng = null;
                 LatLng latLng;
-                List<PathPointEntity> pathPointEntities = new PathPointModel2().getPathPoints(path);
+                List<PathPointEntity> pathPointEntities = new PathPointModel(context).getPathPoints(path);
 
                 if (pathPointEntities.size() < 2) {
                     distance = 1;

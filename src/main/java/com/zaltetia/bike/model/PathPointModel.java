@@ -9,9 +9,11 @@ import cn.wwah.common.crypto.Signer;
 import cn.wwah.common.net.api.ViseApi;
 
 import com.google.gson.Gson;
+import com.zaltetia.bike.MyApp;
 import com.zaltetia.bike.entity.BaseRequestEntity;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.entity.PathPointEntity;
+import com.zaltetia.bike.entity.PathPointEntityDao;
 import com.zaltetia.bike.entity.PointUploadRequestEntity;
 
 import rx.Observable;
@@ -25,12 +27,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Uploads the recorded track points of one order to the server.
+ * Stores the recorded track points of a ride and uploads those of one order to the server.
  */
 public class PathPointModel extends BaseModel {
+    PathPointEntityDao pathPointDao;
 
     public PathPointModel(Context context) {
         super(context);
+        // Uses the app-wide shared DAO session.
+        pathPointDao = MyApp.getInstance().getDaoSession().getPathPointEntityDao();
     }
 
     /**
@@ -57,8 +62,7 @@ public class PathPointModel extends BaseModel {
             // position strings, in stored order.
             public void loadPoints(Subscriber<? super List<String>> subscriber) {
                 Logger.log("PathPointModel", "=============读取轨迹点。");
-                PathPointModel2 pathPointModel = new PathPointModel2();
-                List<PathPointEntity> pathPointEntities = pathPointModel.getPathPoints(orderNo);
+                List<PathPointEntity> pathPointEntities = getPathPoints(orderNo);
                 List<String> positionList = new ArrayList(pathPointEntities.size());
                 for (PathPointEntity pathPointEntity : pathPointEntities) {
                     positionList.add(pathPointEntity.getPosition());
@@ -118,5 +122,34 @@ public class PathPointModel extends BaseModel {
                         observe(observable, subscriber);
                     }
                 });
+    }
+
+    /**
+     * 保存轨迹点
+     */
+    public void savePathPoint(PathPointEntity point) {
+        pathPointDao.insert(point);
+    }
+
+    /**
+     * 获取点数据。
+     */
+    public List<PathPointEntity> getPathPoints(String orderNo) {
+        // Points come back sorted by RecordTime, which is the order of the track.
+        List<PathPointEntity> result = pathPointDao.queryBuilder()
+                .where(PathPointEntityDao.Properties.OrderNo.eq(orderNo))
+                .orderAsc(PathPointEntityDao.Properties.RecordTime)
+                .list();
+        return result;
+    }
+
+    /**
+     * 删除某订单的轨迹点
+     */
+    public void deletePathPoints(String orderNo) {
+        List<PathPointEntity> points = getPathPoints(orderNo);
+        // Deletes all points of one order in a single transaction. An order with no points deletes
+        // nothing.
+        pathPointDao.deleteInTx(points);
     }
 }

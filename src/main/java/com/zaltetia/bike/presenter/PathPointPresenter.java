@@ -8,7 +8,6 @@ import cn.wwah.common.Logger;
 import com.zaltetia.bike.entity.BaseResponseEntity;
 import com.zaltetia.bike.iview.PathPointIView;
 import com.zaltetia.bike.model.PathPointModel;
-import com.zaltetia.bike.model.PathPointModel2;
 
 import rx.Observer;
 
@@ -65,8 +64,7 @@ public class PathPointPresenter extends BasePresenter {
                     public void run() {
                         super.run();
                         // 将上传成功的轨迹点删除
-                        PathPointModel2 model2 = new PathPointModel2();
-                        model2.deletePathPoints(tripId);
+                        model.deletePathPoints(tripId);
                         Logger.log("移除已上传轨迹点。");
                     }
                 }.start();

@@ -21,7 +21,7 @@ import com.amap.api.maps.model.LatLng;
 import com.zaltetia.bike.MyApp;
 import com.zaltetia.bike.activity.map.LocationHelper;
 import com.zaltetia.bike.entity.PathPointEntity;
-import com.zaltetia.bike.model.PathPointModel2;
+import com.zaltetia.bike.model.PathPointModel;
 import com.zaltetia.bike.util.BikePrefs;
 
 /**
@@ -44,7 +44,7 @@ public class MyLocationService extends Service implements AMapLocationListener {
     private AlarmManager alarmManager = null;
 
     private PathPointEntity pathPoint;
-    private PathPointModel2 pathPointStore;
+    private PathPointModel pathPointStore;
 
     public MyLocationService() {
     }
@@ -59,7 +59,7 @@ public class MyLocationService extends Service implements AMapLocationListener {
     public void onCreate() {
         super.onCreate();
         Logger.logText("");
-        pathPointStore = new PathPointModel2();
+        pathPointStore = new PathPointModel(this);
         orderNo = BikePrefs.getOrderNo(this);
 
         //构建点的PendingIntent

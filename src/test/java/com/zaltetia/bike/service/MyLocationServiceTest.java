@@ -23,7 +23,7 @@ import com.zaltetia.bike.activity.map.LocationHelper;
 import com.zaltetia.bike.activity.map.MapActivity;
 import com.zaltetia.bike.entity.PathPointEntity;
 import com.zaltetia.bike.util.BikePrefs;
-import com.zaltetia.bike.model.PathPointModel2;
+import com.zaltetia.bike.model.PathPointModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +88,7 @@ public class MyLocationServiceTest {
 
     private List<String> track() {
         List<String> positions = new ArrayList<>();
-        for (PathPointEntity point : new PathPointModel2().getPathPoints(order.orderNo)) {
+        for (PathPointEntity point : new PathPointModel(app).getPathPoints(order.orderNo)) {
             positions.add(point.getPosition());
         }
         return positions;
@@ -152,7 +152,7 @@ public class MyLocationServiceTest {
         TestSupport.loginAs("13930000007", 20);
         String unknownOrder = "19700101000000007";
         BikePrefs.setOrderNo(app, unknownOrder);
-        PathPointModel2 points = new PathPointModel2();
+        PathPointModel points = new PathPointModel(app);
         points.savePathPoint(new PathPointEntity(null, unknownOrder, 1L, at(START)));
         uploadAndStop(); // the server knows no such order and refuses the track
         Thread.sleep(300);
