@@ -19,7 +19,7 @@ public class ActivityCentreAdapter extends BaseQuickAdapter<Integer, BaseViewHol
 
     ActivtyCentrePresenter presenter;
     Context context;
-    public ActivityCentreAdapter(int numActivities,Context context, List<Integer> data) {
+    public ActivityCentreAdapter(int layoutResId,Context context, List<Integer> data) {
         super(R.layout.centre_item, data);
 
     }

@@ -44,12 +44,12 @@ public class ChangePhoneModel extends BaseModel {
 
     }
 
-    public void changePhone(String oldNumber, String newNumber, String authCode, BaseRequestEntity baseRequestEntity, Observer<BaseResponseEntity> callBack) {
+    public void changePhone(String phone, String idCard, String authCode, BaseRequestEntity baseRequestEntity, Observer<BaseResponseEntity> callBack) {
         ViseApi viseApi = new ViseApi.Builder(context).build();
 
         ChangerNumberEntity bean=new ChangerNumberEntity();
-        bean.setAccount_no(oldNumber);
-        bean.setIdentification(newNumber);
+        bean.setAccount_no(phone);
+        bean.setIdentification(idCard);
         bean.setSms_code(authCode);
 
         //设置json

@@ -58,9 +58,9 @@ public class ChangePhonePresernter extends BasePresenter {
      * Same contract for the phone change. showChangePhoneResult gets the entity on success and
      * null on error, and a null onNext value is dropped.
      */
-    public void changePhoneNumber(String newPhone, String oldPhone, String authCode) {
+    public void changePhoneNumber(String phone, String idCard, String authCode) {
         BaseRequestEntity entity = new BaseRequestEntity();
-        model.changePhone(newPhone, oldPhone, authCode, entity, new Observer<BaseResponseEntity>() {
+        model.changePhone(phone, idCard, authCode, entity, new Observer<BaseResponseEntity>() {
             @Override
             public void onNext(BaseResponseEntity entity) {
                 handleResponse(entity);

@@ -20,8 +20,8 @@ public class ContactUsPresenter extends BasePresenter {
         model = new ContactUsModel(context);
     }
 
-    public void submitContact(String accountNo, String content) {
-        model.submitContactUs(accountNo, content, new Observer<BaseResponseEntity>() {
+    public void submitContact(String content, String imagePath) {
+        model.submitContactUs(content, imagePath, new Observer<BaseResponseEntity>() {
             @Override
             public void onNext(BaseResponseEntity entity) {
                 handleResponse(entity);

@@ -32,11 +32,11 @@ public class RechargePresenter extends BasePresenter {
         return null;
     }
 
-    public void payByAlipay(Double amount, String type, Integer number) {
+    public void payByAlipay(Double amount, String phone, Integer payType) {
         BaseRequestEntity request = new BaseRequestEntity();
-        // amount, type and number go to the model unchanged, along with a fresh request entity for
-        // each call.
-        model.payByAlipay(amount, type, number, request, new Observer<AlipayResponseEntity>() {
+        // amount, phone and payType go to the model unchanged, along with a fresh request entity
+        // for each call.
+        model.payByAlipay(amount, phone, payType, request, new Observer<AlipayResponseEntity>() {
             // Completion is ignored here; on failure the view only hides its loading.
             @Override
             public void onCompleted() {
@@ -63,10 +63,10 @@ public class RechargePresenter extends BasePresenter {
         });
     }
 
-    public void payByWechat(Double amount, String type, Integer number){
+    public void payByWechat(Double amount, String phone, Integer payType){
         BaseRequestEntity request = new BaseRequestEntity();
         // Same flow as payByAlipay, except that completion and errors are logged.
-        model.payByWechat(amount, type, number, request, new Observer<WechatResponseEntity>() {
+        model.payByWechat(amount, phone, payType, request, new Observer<WechatResponseEntity>() {
             @Override
             public void onCompleted() {
                 Logger.log("===============================微信充值完成。。。");

@@ -31,10 +31,10 @@ public class ReportTroublePresenter extends BasePresenter {
     }
 
     /**
-     * Submits a fault report with its type. Loading is hidden when it completes or fails.
+     * Submits a fault report with its photo. Loading is hidden when it completes or fails.
      */
-    public void reportTrouble(ReportTroubleRequestEntity request, String troubleType) {
-        model.submitReport(request, troubleType, new Observer<BaseResponseEntity>() {
+    public void reportTrouble(ReportTroubleRequestEntity request, String imagePath) {
+        model.submitReport(request, imagePath, new Observer<BaseResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

@@ -28,11 +28,11 @@ public class ScanActivityPersenter extends BasePresenter {
     }
 
     /**
-     * Looks up the bike for a scanned QR code and bike number.
+     * Looks up the bike with this number for the account.
      */
-    public void scanActivity(String qrCode, String bikeNo) {
+    public void scanActivity(String bikeSn, String accountNo) {
         BaseRequestEntity request = new BaseRequestEntity();
-        model.getBikeInfo(qrCode, bikeNo, request, new Observer<ScanActivityResponseEntity>() {
+        model.getBikeInfo(bikeSn, accountNo, request, new Observer<ScanActivityResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

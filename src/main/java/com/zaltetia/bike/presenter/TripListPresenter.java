@@ -27,11 +27,11 @@ public class TripListPresenter extends BasePresenter {
     }
 
     /**
-     * Loads the trips of userId. Loading is hidden on completion, and on error after a log line is
+     * Loads one page of trips. Loading is hidden on completion, and on error after a log line is
      * written.
      */
-    public void loadTripList(String userId) {
-        model.getTripList(userId, new Observer<TripListResponseEntity>() {
+    public void loadTripList(String pageNo) {
+        model.getTripList(pageNo, new Observer<TripListResponseEntity>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

@@ -30,14 +30,14 @@ public class VerifyNamePresenter extends BasePresenter {
 
 
     /**
-     * Checks the customer's name, ID number and phone with the server.
+     * Checks the account's name and ID card number with the server.
      */
-    public void verifyName(String customerName,
-                           String idNum,
-                           String phone) {
+    public void verifyName(String accountNo,
+                           String name,
+                           String idCard) {
         BaseRequestEntity requestEntity = new BaseRequestEntity();
 
-        model.verifyName(customerName, idNum, phone, requestEntity, new Observer<BaseResponseEntity>() {
+        model.verifyName(accountNo, name, idCard, requestEntity, new Observer<BaseResponseEntity>() {
             @Override
             public void onCompleted() {
             }

@@ -904,8 +904,8 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 // An empty address string falls back to the placeholder text.
-                final String mAddress = result.getRegeocodeAddress().getFormatAddress();
-                String address = TextUtils.isEmpty(mAddress) ? "未知地址" : mAddress;
+                final String formatAddress = result.getRegeocodeAddress().getFormatAddress();
+                String address = TextUtils.isEmpty(formatAddress) ? "未知地址" : formatAddress;
                 tvDetailAddress.setText(address);
             } else {
                 Toast.makeText(this, "地址解析失败！", Toast.LENGTH_SHORT).show();

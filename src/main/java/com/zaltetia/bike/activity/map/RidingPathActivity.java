@@ -256,8 +256,8 @@ public class RidingPathActivity extends BaseActivity implements TraceListener, C
     }
 
     @Override
-    public void showError(Throwable errorMsg) {
-        Logger.d("Riding path activity", "====================msg: " + errorMsg.getMessage());
+    public void showError(Throwable error) {
+        Logger.d("Riding path activity", "====================msg: " + error.getMessage());
     }
 
     @Override
@@ -284,12 +284,12 @@ public class RidingPathActivity extends BaseActivity implements TraceListener, C
      * 轨迹纠错过程回调
      *
      * @param lineID     请求ID
-     * @param i          当前处理的索引
+     * @param index      当前处理的索引
      * @param linepoints 纠偏后的轨迹坐标点
      */
     @Override
-    public void onTraceProcessing(int lineID, int i, final List<LatLng> linepoints) {
-        Logger.log("RidingPathActivity", "onTraceProcessing index: " + i);
+    public void onTraceProcessing(int lineID, int index, final List<LatLng> linepoints) {
+        Logger.log("RidingPathActivity", "onTraceProcessing index: " + index);
         if (traceOverlay != null) {
             traceOverlay.setTraceStatus(TraceOverlay.TRACE_STATUS_PROCESSING);
             // Each batch of corrected points is appended, so the line grows while processing runs.
@@ -303,14 +303,14 @@ public class RidingPathActivity extends BaseActivity implements TraceListener, C
      * @param lineID          请求ID
      * @param linepoints      纠偏完成的轨迹点集合
      * @param distance        总距离
-     * @param waitingDistance 等待时间
+     * @param waitingTime     等待时间
      */
     @Override
-    public void onFinished(int lineID, final List<LatLng> linepoints, final int distance, final int waitingDistance) {
+    public void onFinished(int lineID, final List<LatLng> linepoints, final int distance, final int waitingTime) {
         Logger.log("RidingPathActivity", "onFinished");
         traceOverlay.setTraceStatus(TraceOverlay.TRACE_STATUS_FINISH);
         traceOverlay.setDistance(distance);
-        traceOverlay.setWaitTime(waitingDistance);
+        traceOverlay.setWaitTime(waitingTime);
         // This replaces any value set by showDistance with the corrected total.
         mTvRidingDistance.setText(String.format("%d", distance));
     }

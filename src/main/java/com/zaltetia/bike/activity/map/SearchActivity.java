@@ -137,10 +137,10 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
             }
 
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // Only a successful result with an address updates the city. Otherwise the previous
                 // value stays.
-                if (i == MapActivity.GEOCODE_SUCCESS_CODE && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                if (rCode == MapActivity.GEOCODE_SUCCESS_CODE && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     String city = regeocodeResult.getRegeocodeAddress().getCity();
                     cityCode = TextUtils.isEmpty(city) ? "028" : city;
                 }

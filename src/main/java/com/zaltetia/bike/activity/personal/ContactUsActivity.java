@@ -151,8 +151,8 @@ public class ContactUsActivity extends BaseActivity implements TextWatcher, Cont
         // Only a successful picker result with data is used, so a cancelled pick keeps the earlier
         // imagePath. Only the first selected path is kept.
         if(requestCode == IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null){
-            ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
-            imagePath = mSelectPath.get(0);
+            ArrayList<String> selectedPaths = data.getStringArrayListExtra("select_result");
+            imagePath = selectedPaths.get(0);
             Bitmap bitmap = BitmapUtil.decodeFile(imagePath);
             imgSend.setImageBitmap(bitmap);
         }

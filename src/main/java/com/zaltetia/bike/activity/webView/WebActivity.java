@@ -136,10 +136,10 @@ import com.zaltetia.bike.widget.AutoToolbar;
     }
 
     @Override
-    public void showHtmlUrl(String mHtmlUrl) {
+    public void showHtmlUrl(String htmlUrl) {
 
-        if (!TextUtils.isEmpty(mHtmlUrl))
-        mWebView.loadUrl(mHtmlUrl);
+        if (!TextUtils.isEmpty(htmlUrl))
+        mWebView.loadUrl(htmlUrl);
 
     }
     public String getTitleForBizCode(int bizCode){
