@@ -38,11 +38,9 @@ public class TripListModel extends BaseModel {
         tripEntity.setPage_no(pageNo);
         String dataStr = new Gson().toJson(tripEntity);
         entity.setData(dataStr);
-        String v = entity.getVersion();
-        String a = entity.getApp_type();
         // The sign covers version, then the JSON data, then app type, then a fixed suffix. This
         // order must match on both sides, and the data must be set before signing.
-        String sourceString = v + entity.getData() + a + RegisterModel.SIGN_SALT;
+        String sourceString = entity.getVersion() + entity.getData() + entity.getApp_type() + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         entity.setSign(signed);
 

@@ -34,11 +34,9 @@ public class UnlockModel extends BaseModel {
         Gson gson = new Gson();
         String data = gson.toJson(unlock);
         baseEntity.setData(data);
-        String v = baseEntity.getVersion();
-        String a = baseEntity.getApp_type();
         // Same sign input as the other requests: version, data JSON, app type, fixed suffix. Any
         // change to the data after this line leaves the sign stale.
-        String sourceString = v + baseEntity.getData() + a + RegisterModel.SIGN_SALT;
+        String sourceString = baseEntity.getVersion() + baseEntity.getData() + baseEntity.getApp_type() + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 
@@ -68,9 +66,7 @@ public class UnlockModel extends BaseModel {
         Gson gson = new Gson();
         String data = gson.toJson(ent);
         baseEntity.setData(data);
-        String v = baseEntity.getVersion();
-        String a = baseEntity.getApp_type();
-        String sourceString = v + baseEntity.getData() + a + RegisterModel.SIGN_SALT;
+        String sourceString = baseEntity.getVersion() + baseEntity.getData() + baseEntity.getApp_type() + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 

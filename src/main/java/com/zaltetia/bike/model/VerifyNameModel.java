@@ -38,11 +38,9 @@ public class VerifyNameModel extends BaseModel {
         Gson gson = new Gson();
         String dataStr = gson.toJson(nameEntity);
         baseEntity.setData(dataStr);
-        String v = baseEntity.getVersion();
-        String a = baseEntity.getApp_type();
         // Sign input order: version, data, app type, fixed suffix. It must be computed after
         // setData.
-        String sourceString = v + baseEntity.getData() + a + RegisterModel.SIGN_SALT;
+        String sourceString = baseEntity.getVersion() + baseEntity.getData() + baseEntity.getApp_type() + RegisterModel.SIGN_SALT;
         String signed = Signer.sign(sourceString);
         baseEntity.setSign(signed);
 

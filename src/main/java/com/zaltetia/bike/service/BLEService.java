@@ -79,11 +79,11 @@ public class BLEService extends Service {
         Logger.log("BLEService", "=============================BLE service onStartCommand.");
 
         macAddress = BikePrefs.getMac(this);
-        String a = BikePrefs.getKey(this);
-        String b = BikePrefs.getPass(this);
-        if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)) {
-            cipherKey = BleConnectionManager.commaStringToBytes(a);
-            cipherIv = BleConnectionManager.commaStringToBytes(b);
+        String key = BikePrefs.getKey(this);
+        String pass = BikePrefs.getPass(this);
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(pass)) {
+            cipherKey = BleConnectionManager.commaStringToBytes(key);
+            cipherIv = BleConnectionManager.commaStringToBytes(pass);
         }
 
         bleInitialized = BleServiceManager.getInstance().init(this);
@@ -252,10 +252,10 @@ public class BLEService extends Service {
                 case MSG_VERIFY_TOKEN:
                     Logger.log("mHandler", "");
 
-                    byte[] tokenCommand2 = new byte[]{0x02, 0x01, 0x01, 0x01, tokenPayload[0], tokenPayload[1],
+                    byte[] verifyTokenCommand = new byte[]{0x02, 0x01, 0x01, 0x01, tokenPayload[0], tokenPayload[1],
                             tokenPayload[2], tokenPayload[3], 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
-                    BleServiceManager.getInstance().writeData(tokenCommand2);
+                    BleServiceManager.getInstance().writeData(verifyTokenCommand);
                     break;
                 case MSG_SEND_UNLOCK_CMD:
                     Logger.log("mHandler", "");
@@ -307,29 +307,29 @@ public class BLEService extends Service {
             Logger.log("BLEService" , "value length invalid");
             return;
         }
-        byte[] tmp = new byte[16];
-        System.arraycopy(data, 0, tmp, 0, 16);
-        byte[] value1 = BleServiceManager.decrypt(tmp, cipherKey);
-        String value2 = BleConnectionManager.bytesToHexString(value1);
-        value2 = value2.toUpperCase();
-        Logger.log("BLEService" , "value:" + value2);
-        if (value2.startsWith("0602")) {
+        byte[] encrypted = new byte[16];
+        System.arraycopy(data, 0, encrypted, 0, 16);
+        byte[] decrypted = BleServiceManager.decrypt(encrypted, cipherKey);
+        String decryptedHex = BleConnectionManager.bytesToHexString(decrypted);
+        decryptedHex = decryptedHex.toUpperCase();
+        Logger.log("BLEService" , "value:" + decryptedHex);
+        if (decryptedHex.startsWith("0602")) {
             Logger.log("BLEService" , "=================token  返回");
-            if (value1 != null && value1.length == 16 && value1[0] == 0x06 && value1[1] == 0x02) {
-                tokenPayload[0] = value1[3];
-                tokenPayload[1] = value1[4];
-                tokenPayload[2] = value1[5];
-                tokenPayload[3] = value1[6];
+            if (decrypted != null && decrypted.length == 16 && decrypted[0] == 0x06 && decrypted[1] == 0x02) {
+                tokenPayload[0] = decrypted[3];
+                tokenPayload[1] = decrypted[4];
+                tokenPayload[2] = decrypted[5];
+                tokenPayload[3] = decrypted[6];
 
                 handler.sendEmptyMessageDelayed(MSG_VERIFY_TOKEN, 1000);
             }
-        } else if (value2.startsWith("0202")) {
-            if (value2.startsWith("")) {
+        } else if (decryptedHex.startsWith("0202")) {
+            if (decryptedHex.startsWith("")) {
                 Logger.log("BLEService" , "");
             } else {
-                int loc2 = Integer.parseInt(value2.substring(6, 8), 16);
-                BikePrefs.saveElectricity(this , String.valueOf(loc2));
-                Logger.log("BLEService" , "===============获取电量成功: " + loc2);
+                int electricity = Integer.parseInt(decryptedHex.substring(6, 8), 16);
+                BikePrefs.saveElectricity(this , String.valueOf(electricity));
+                Logger.log("BLEService" , "===============获取电量成功: " + electricity);
 
                 if (BikePrefs.isBleActive(this)) { //骑行结束
                     Logger.log("BLEService" , "");
@@ -338,47 +338,45 @@ public class BLEService extends Service {
                     handler.sendEmptyMessage(MSG_SEND_UNLOCK_CMD);
                 }
             }
-        } else if (value2.startsWith("0502")) {
-            if (value2.startsWith("")) {
+        } else if (decryptedHex.startsWith("0502")) {
+            if (decryptedHex.startsWith("")) {
                 Logger.log("BLEService" , "");
             } else {
                 Logger.log("BLEService" , "================开锁成功，上传信息");
                 Intent intent = new Intent("com.zaltetia.bike.ACTION_UPLOAD_UNLOCK");
                 sendBroadcast(intent);
             }
-        } else if (value2.startsWith("")) {
+        } else if (decryptedHex.startsWith("")) {
             handler.removeMessages(MSG_SCAN_ABORT);
-            if (value2.startsWith("")) {
+            if (decryptedHex.startsWith("")) {
                 Logger.log("BLEService" , "");
                 if (!TextUtils.isEmpty(BikePrefs.getOrderNo(this)) && PrefsHelper.getInstance(this).getBoolean(MyLocationService.RIDING_KEY, false)) {
 
                     BleServiceManager.getInstance().disconnect();
                     BleServiceManager.getInstance().close();
 
-                    Intent intent2 = new Intent(this, MyLocationService.class);
-                    stopService(intent2);
+                    stopService(new Intent(this, MyLocationService.class));
                 }
                 stopSelf();
             } else {
                 Logger.log("BLEService" , "");
             }
-        } else if (value2.startsWith("")) {
-            if (value2.startsWith("")) {
+        } else if (decryptedHex.startsWith("")) {
+            if (decryptedHex.startsWith("")) {
                 Logger.log("BLEService" , "");
             } else {
                 Logger.log("BLEService" , "");
             }
 
-        } else if (value2.startsWith("0508")) {
-            if (value2.startsWith("")) {
+        } else if (decryptedHex.startsWith("0508")) {
+            if (decryptedHex.startsWith("")) {
                 Logger.log("BLEService" , "");
             } else {
                 Logger.log("BLEService" , "================上锁成功，上传信息");
                 BleServiceManager.getInstance().disconnect();
                 BleServiceManager.getInstance().close();
 
-                Intent intent2 = new Intent(this , MyLocationService.class);
-                stopService(intent2);
+                stopService(new Intent(this , MyLocationService.class));
                 stopSelf();
             }
         }

@@ -106,12 +106,12 @@ public class EndRidingActivity extends BaseActivity implements EndRidingIView {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View fourDig = inflater.inflate(R.layout.layout_dialog_edittext, null);
-        builder.setView(fourDig);
-        dialogTitleView = (TextView) fourDig.findViewById(R.id.txt_title);
-        amountEdit = (EditText) fourDig.findViewById(R.id.edt_number);
-        cancelButton = (Button) fourDig.findViewById(R.id.btn_cancel);
-        confirmButton = (Button) fourDig.findViewById(R.id.btn_sure);
+        View dialogView = inflater.inflate(R.layout.layout_dialog_edittext, null);
+        builder.setView(dialogView);
+        dialogTitleView = (TextView) dialogView.findViewById(R.id.txt_title);
+        amountEdit = (EditText) dialogView.findViewById(R.id.edt_number);
+        cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
+        confirmButton = (Button) dialogView.findViewById(R.id.btn_sure);
 
         amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -135,8 +135,7 @@ public class EndRidingActivity extends BaseActivity implements EndRidingIView {
                     // again, so "0.555" goes to "0.55" and then "0.5". A leading dot (i == 0) is
                     // left alone.
                     if (content.length() - i - 1 > 1) {
-                        Editable edit = s;
-                        edit.delete(i + 1 + 1, i + 1 + 2);
+                        s.delete(i + 1 + 1, i + 1 + 2);
                     }
                 }
             }
@@ -155,16 +154,16 @@ public class EndRidingActivity extends BaseActivity implements EndRidingIView {
                 inputAmount = amountEdit.getText().toString().trim();
                 // A lone decimal point is no amount, as an empty field is.
                 if (Validator.isNotEmpty(inputAmount) && !".".equals(inputAmount)) {
-                    Double inputAmountInt = Double.valueOf(inputAmount);
+                    Double amount = Double.valueOf(inputAmount);
                     // Accepted range is 0.1 <= amount < balance. An amount exactly equal to the
                     // balance falls into the "greater than balance" toast.
-                    if (inputAmountInt >= 0.1 && inputAmountInt < balance) {
+                    if (amount >= 0.1 && amount < balance) {
                         // The dialog is dismissed before the request is sent, so a failure shows
                         // up only as the toast in showEndRidingResult.
                         dialog.dismiss();
-                        rewardRequest.setReward(inputAmountInt);
+                        rewardRequest.setReward(amount);
                         rewardPresenter.reward(rewardRequest);
-                    } else if (inputAmountInt < 0.1) {
+                    } else if (amount < 0.1) {
                         Toast.makeText(context, "打赏金额不能小于0.1元哦！", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "您的打赏金额大于账户余额 " + String.valueOf(balance) + " （元）！", Toast.LENGTH_SHORT).show();

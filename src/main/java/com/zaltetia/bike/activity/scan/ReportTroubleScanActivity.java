@@ -55,9 +55,8 @@ public class ReportTroubleScanActivity extends BaseActivity {
                     Toast.makeText(ReportTroubleScanActivity.this, "扫码失败！请重试或输入车牌号", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    String bikeNumber = number;
                     Intent intent = new Intent(ReportTroubleScanActivity.this, ReportTroubleActivity.class);
-                    intent.putExtra("bike_sn", bikeNumber);
+                    intent.putExtra("bike_sn", number);
                     // CLEAR_TOP returns to an existing ReportTroubleActivity in the task instead
                     // of stacking a new one. bike_sn carries the scanned number.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

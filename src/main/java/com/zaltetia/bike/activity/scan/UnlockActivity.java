@@ -90,8 +90,7 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
         } else {
             Toast.makeText(UnlockActivity.this, "开锁失败，请换一辆车！", Toast.LENGTH_SHORT).show();
 
-            final Handler handler0 = new Handler();
-            handler0.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 Logger.log("UnlockActivity", "==========MAC地址为空，返回扫描界面。");
@@ -99,8 +98,7 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
                 }
             }, 1000);
         }
-        final Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
             Logger.log("UnlockActivity", "=====================解锁延迟完成，设置开锁标志。");
@@ -129,11 +127,11 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
 
     private void startProgressAnimation() {
 
-        Animation rotateAnimation = new TranslateAnimation(-contentWidth, bgWidth, 1.0f, 0f);
-        rotateAnimation.setDuration(UNLOCK_DELAY_MS);
-        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        Animation progressAnimation = new TranslateAnimation(-contentWidth, bgWidth, 1.0f, 0f);
+        progressAnimation.setDuration(UNLOCK_DELAY_MS);
+        progressAnimation.setRepeatCount(Animation.INFINITE);
 
-        imgProgressContent.startAnimation(rotateAnimation);
+        imgProgressContent.startAnimation(progressAnimation);
     }
 
     @Override
@@ -160,12 +158,11 @@ public class UnlockActivity extends BaseActivity implements ViewTreeObserver.OnG
     @Override
     public void showUnlockResult(UnlockResponseEntity responseEntity) {
         if (null != responseEntity) {
-            String order_new = responseEntity.getOrder_no();
-            if (!TextUtils.isEmpty(order_new)) {
-                BikePrefs.setOrderNo(this, order_new);/**  保存订单编号 */
+            String orderNo = responseEntity.getOrder_no();
+            if (!TextUtils.isEmpty(orderNo)) {
+                BikePrefs.setOrderNo(this, orderNo);/**  保存订单编号 */
                 PrefsHelper.getInstance(this).putBoolean("is_riding_bike", true);/* 保存骑行的标识 */
-                Intent intent0 = new Intent(UnlockActivity.this, MyLocationService.class);
-                startService(intent0);
+                startService(new Intent(UnlockActivity.this, MyLocationService.class));
             } else {
                 Toast.makeText(UnlockActivity.this, "解锁失败！", Toast.LENGTH_SHORT).show();
             }

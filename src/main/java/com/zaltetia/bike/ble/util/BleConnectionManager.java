@@ -7,30 +7,30 @@ public class BleConnectionManager {
     /*
      * 十六进制字符串转换为byte数组
      */
-    public static byte[] hexStringToBytes(String paramString) {
-        byte[] arrayOfByte;
+    public static byte[] hexStringToBytes(String hexString) {
+        byte[] bytes;
         // Null or empty input returns null, not an empty array.
-        if ((paramString == null) || (paramString.equals(""))) {
-            arrayOfByte = null;
+        if ((hexString == null) || (hexString.equals(""))) {
+            bytes = null;
         } else {
             // Upper-casing lets lowercase digits match the lookup table.
-            String str = paramString.toUpperCase();
+            String str = hexString.toUpperCase();
             // An odd trailing character is dropped: "ABC" gives one byte, 0xAB.
-            int i = str.length() / 2;
-            char[] arrayOfChar = str.toCharArray();
-            arrayOfByte = new byte[i];
-            for (int j = 0; j < i; j++) {
-                int k = j * 2;
+            int byteCount = str.length() / 2;
+            char[] hexChars = str.toCharArray();
+            bytes = new byte[byteCount];
+            for (int j = 0; j < byteCount; j++) {
+                int charIndex = j * 2;
                 // "1F" gives (1<<4)|15 = 0x1F. A character outside 0-9/A-F maps to -1, which sets
                 // every bit of the byte.
-                arrayOfByte[j] = ((byte) ((hexDigitValue(arrayOfChar[k]) << 4) | hexDigitValue(arrayOfChar[(k + 1)])));
+                bytes[j] = ((byte) ((hexDigitValue(hexChars[charIndex]) << 4) | hexDigitValue(hexChars[(charIndex + 1)])));
             }
         }
-        return arrayOfByte;
+        return bytes;
     }
 
-    private static byte hexDigitValue(char paramChar) {
-        return (byte) "0123456789ABCDEF".indexOf(paramChar);
+    private static byte hexDigitValue(char hexChar) {
+        return (byte) "0123456789ABCDEF".indexOf(hexChar);
     }
     public static String bytesToHexString(byte[] temp_Bytes)
     {
@@ -60,7 +60,7 @@ public class BleConnectionManager {
      * 逗号隔开的字符串转换为byte数组
      */
     public static byte[] commaStringToBytes(String commaString) {
-        int homa;
+        int value;
         if (TextUtils.isEmpty(commaString)) {
             return null;
         }
@@ -68,9 +68,9 @@ public class BleConnectionManager {
         byte[] bytes = new byte[str.length];
         for (int i = 0; i < str.length; i++) {
             // Each part must be a plain decimal integer. " 2" throws NumberFormatException.
-            homa = Integer.parseInt(str[i]);
+            value = Integer.parseInt(str[i]);
             // Values wrap to a byte: 300 becomes 44.
-            bytes[i] = (byte) homa;
+            bytes[i] = (byte) value;
         }
         return bytes;
     }
